@@ -1,0 +1,22 @@
+package com.fenladex.PingPongTournamentBracketSitis;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * games holds GameScore items. date is epoch milliseconds and is not set by the constructor.
+ */
+public class Match {
+	public ArrayList games;
+	public String player1;
+	public String player2;
+	public Long date;
+	
+	public Match() {
+		Date newdate = new Date();
+
+        games = new ArrayList();
+        player1 = new String("");
+        player2 = new String("");
+	}
+}

@@ -1,0 +1,9 @@
+package com.fenladex.PingPongTournamentBracketSitis;
+
+/**
+ * Two public int fields with no behaviour; both default to zero.
+ */
+public class MemberPair {
+    public int first;
+    public int second;
+}

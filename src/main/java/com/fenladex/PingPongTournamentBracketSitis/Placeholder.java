@@ -1,0 +1,7 @@
+package com.fenladex.PingPongTournamentBracketSitis;
+
+/**
+ * Has no members and no behaviour.
+ */
+class Placeholder {
+}
