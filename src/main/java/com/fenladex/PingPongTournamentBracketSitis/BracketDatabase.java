@@ -1091,7 +1091,7 @@ public class BracketDatabase   {
      * comes back ordered by match number and positioned on the first row.
      */
     public Cursor getBracketView() {
-        helper.recreateMeetingTableUnused(db);
+        helper.createBracketTable(db);
 
         String selectQuery = "SELECT br._id,br.number,br.round,br.member1,br.member2,m1.name as n1,m2.name as n2, br.updown, br.member1_score, br.member2_score, br.winner, br.losier, br.in1, br.in2, br.out1, br.out2 FROM bracket as br" +
                 " LEFT OUTER JOIN member as m1 ON m1.number = br.member1 LEFT OUTER JOIN member as" +
@@ -1831,7 +1831,7 @@ mie++; }
     }
 
     public void resetBracket(){
-        helper.recreateBracketTableUnused(db);
+        helper.createSetTable(db);
     }
 
     /**

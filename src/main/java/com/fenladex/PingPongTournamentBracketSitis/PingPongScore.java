@@ -284,7 +284,7 @@ public class PingPongScore extends Activity {
 		name1Text.setText(match.player1);
 		name2Text.setText(match.player2);
 		// Stored games are copied item by item into the list owned by this activity.
-		for (GameScore iscore : match.games) {
+		for (GameScore iscore : (ArrayList<GameScore>) match.games) {
 			GameScore scoreitem=new GameScore();
 			scoreitem.score1=iscore.score1;
 			scoreitem.score2=iscore.score2;

@@ -20,8 +20,8 @@ import android.widget.TextView;
  * Main screen. It lists the tournament members and, from the menu, ranks them and rebuilds the
  * bracket tables using the saved settings.
  */
-public class PingPongTournamentBracket extends BaseActivity {
-	TournamentDatabase db;
+public class PingPongTournamentBracket extends BaseLicenseActivity {
+	BracketDatabase db;
 	private ListView memberList;
 	private Button addButton;
 	private int ratingDuo;
@@ -81,7 +81,7 @@ boolean adsHidden = false;
     		case 11:
     			String[] from2 = new String[] { "_id", "number", "name","rating","mieste" };
     			int[] to2 = new int[] { R.id.member_id, R.id.member_number, R.id.member_name,R.id.member_rating,R.id.member_mieste };
-    			c2 = db.getMembers();
+    			c2 = db.getAllMembers();
     			SimpleCursorAdapter cursor2 = new SimpleCursorAdapter(this, R.layout.rowlist, c2, from2, to2,0);
     			
     			cursor2.notifyDataSetChanged();
@@ -108,7 +108,7 @@ boolean adsHidden = false;
 		 checker.a(false);
 		 checker.a(new BillingSetupListener(this));
 		
-		db = new TournamentDatabase(this);
+		db = new BracketDatabase(this);
 		db.open();
 		SharedPreferences settings = getApplicationContext()
 				.getSharedPreferences("settings", 0);
@@ -122,8 +122,8 @@ boolean adsHidden = false;
 			editor.putInt("setsys", 0);
 			editor.putBoolean("hasVisited", true);
 			editor.commit();
-			db.createSettings();
-			db.insertSettings(0, 0);
+			db.resetBracket();
+			db.insertSettable(0, 0);
 		} else {
 			ratingDuo = settings.getInt("ratingduo", 0);
 			setSystem = settings.getInt("setsys", 0);
@@ -146,7 +146,7 @@ boolean adsHidden = false;
 		}
 		
 	
-		Cursor c1 = db.getMembers();
+		Cursor c1 = db.getAllMembers();
 		String[] from = { "_id", "number", "name","rating","mieste" };
 		int[] to = { R.id.member_id, R.id.member_number, R.id.member_name,R.id.member_rating,R.id.member_mieste };
 		SimpleCursorAdapter cursor;
@@ -203,17 +203,17 @@ boolean adsHidden = false;
 				ratingDuo = settings.getInt("ratingduo", 0);
 				setSystem = settings.getInt("setsys", 0);
 				
-				// A ratingduo of 0 selects rankMembers, and any other value selects
-				// rankMembersAlternate. Ranking finishes before the list is requeried, so the
+				// A ratingduo of 0 selects shuffleNumbers, and any other value selects
+				// numberByRating. Ranking finishes before the list is requeried, so the
 				// shown ratings and places reflect it.
 				if (ratingDuo == 0) {
-					db.rankMembers();
+					db.shuffleNumbers();
 				} else {
-					db.rankMembersAlternate();
+					db.numberByRating();
 				}
-				db.finishRanking();
+				db.clearPlaces();
 
-				c1 = db.getMembers();
+				c1 = db.getAllMembers();
 				String[] from = { "_id", "number", "name","rating","mieste" };
 				int[] to = { R.id.member_id, R.id.member_number, R.id.member_name,R.id.member_rating,R.id.member_mieste };
 
@@ -226,34 +226,35 @@ boolean adsHidden = false;
 
 				// Old bracket rows are cleared first. A setsys value other than 0, 1 or 2 leaves
 				// the bracket empty.
-				db.clearBracket();
+				db.clearTables();
 
 				// the bracket is built according to the selected system
 				switch (setSystem) {
 				case 0:
-					db.fillFirstSystem(ratingDuo);
-					db.linkMatches();
-					db.advanceWinners();
-					db.finishFirstSystem();
+					db.createBracket(ratingDuo);
+					db.linkOutputs();
+					db.advanceByes();
+					db.assignLabels();
+					db.assignPlacesByRound();
 
 					break;
 				case 1:
-					db.fillSecondSystem(ratingDuo);
-					db.linkGroupsSecondSystem();
-					db.linkMatches();
-					db.linkExtraSecondSystem();
-					db.advanceWinners();
-					db.advanceToFinal();
+					db.createBracketWithXas(ratingDuo);
+					db.linkOutputs();
+					db.assignLabels();
+					db.advanceByes();
+					db.propagateWinners();
+					db.assignPlacesFinal();
 
 					break;
 				case 2:
-					db.fillThirdSystem(ratingDuo);
-					db.linkGroupsThirdSystem();
-					db.linkMatchesThirdSystem();
-					db.linkExtraThirdSystem();
-					db.advanceWinners();
-					db.advanceToFinal();
-					db.finishThirdSystem();
+					db.createBracketWithRounds(ratingDuo);
+					db.linkOutputsByXas();
+					db.assignLabels();
+					db.advanceByes();
+					db.propagateWinners();
+					db.assignPlacesFinal();
+					db.assignPlacesLosers();
 
 					break;
 				}
