@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 /**
- * A place cell of the cross table: shows why the player has that place.
+ * A place cell of the cross table: shows why the player has that place. A place from the total
+ * score alone has no text, and nothing is shown.
  */
 class ScoreClickListener implements View.OnClickListener {
     final PingPongTable activity;
@@ -17,6 +18,8 @@ class ScoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+        if (text != null) {
+            Toast.makeText(activity, text, Toast.LENGTH_LONG).show();
+        }
     }
 }

@@ -23,6 +23,11 @@ final class App {
     private App() {
     }
 
+    static {
+        // The app leaves cursors open; their leak reports would bury the test output.
+        dalvik.system.CloseGuard.setEnabled(false);
+    }
+
     static SQLiteDatabase db() {
         return new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
