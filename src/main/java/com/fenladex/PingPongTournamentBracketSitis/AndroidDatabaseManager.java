@@ -67,14 +67,16 @@ public class AndroidDatabaseManager extends Activity
 
         queryButton.setOnClickListener(new ModeSwitchListener(this, tableLayout, selector, label,
                 queryEdit, runButton, clearButton));
-        Cursor c = (Cursor) helper.runQuery("SELECT name FROM sqlite_master WHERE type='table'").get(0);
+        Cursor c = (Cursor) helper.runQuery("SELECT name FROM sqlite_master WHERE type='table'")
+                .get(0);
         if (c != null) {
             do {
                 tables.add(c.getString(0));
             } while (c.moveToNext());
             c.close();
         }
-        selector.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, tables));
+        selector.setAdapter(
+                new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, tables));
         selector.setOnItemSelectedListener(this);
     }
 

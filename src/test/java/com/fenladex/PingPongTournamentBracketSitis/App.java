@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Shared steps of the screen tests: the app's screens, its database and what a list shows. */
 final class App {
@@ -88,6 +90,21 @@ final class App {
             throw new AssertionError("started " + intent.getComponent());
         }
         return start(screen, intent);
+    }
+
+    /** The intent activity started last, checked to be started for requestCode. */
+    static Intent startedFor(Activity activity, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started.requestCode != requestCode) {
+            throw new AssertionError("request " + started.requestCode);
+        }
+        return started.intent;
+    }
+
+    static void installWhatsApp(Activity activity) {
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(activity.getPackageManager()).installPackage(whatsApp);
     }
 
     static PingPongTournamentBracket main() {

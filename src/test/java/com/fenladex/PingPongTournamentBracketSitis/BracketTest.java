@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The bracket view with result entry, its sharing, and the match list. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +49,7 @@ public class BracketTest {
         ListView list = meeting.findViewById(android.R.id.list);
         int row = number - 1;
         list.performItemClick(null, row, list.getItemIdAtPosition(row));
-        ShadowActivity.IntentForResult started = shadowOf(meeting).getNextStartedActivityForResult();
-        assertEquals(111, started.requestCode);
-        Intent open = started.intent;
+        Intent open = App.startedFor(meeting, 111);
         PPEdit edit = App.start(PPEdit.class, open);
         enter(edit, score1, score2);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
@@ -99,7 +95,7 @@ public class BracketTest {
         members(4);
         PingPongTournamentBracket main = App.draw(1, 0);
         shadowOf(main).clickMenuItem(R.id.table);
-        Intent table = shadowOf(main).getNextStartedActivity();
+        Intent table = App.startedFor(main, 11);
         BracketKer bracket = App.start(BracketKer.class, table);
         bracket.bracketView.draw(new Canvas(Bitmap.createBitmap(1500, 1500, Bitmap.Config.ARGB_8888)));
 
@@ -160,9 +156,7 @@ public class BracketTest {
 
         shadowOf(bracket).clickMenuItem(R.id.sendtowhat);
         assertNull(shadowOf(bracket).getNextStartedActivity());
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(bracket.getPackageManager()).installPackage(whatsApp);
+        App.installWhatsApp(bracket);
         shadowOf(bracket).clickMenuItem(R.id.sendtowhat);
         Intent share = shadowOf(bracket).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());
@@ -175,7 +169,7 @@ public class BracketTest {
         members(4);
         PingPongTournamentBracket main = App.draw(1, 0);
         shadowOf(main).clickMenuItem(R.id.meeting);
-        Intent list = shadowOf(main).getNextStartedActivity();
+        Intent list = App.startedFor(main, 11);
         PingPongMeeting meeting = App.start(PingPongMeeting.class, list);
         assertEquals(3, ((ListView) meeting.findViewById(android.R.id.list)).getAdapter().getCount());
         assertTrue(App.shown(meeting).get(0).contains("P1"));

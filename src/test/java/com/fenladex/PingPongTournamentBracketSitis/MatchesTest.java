@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
@@ -133,9 +131,7 @@ public class MatchesTest {
 
         shadowOf(screen).clickMenuItem(R.id.sendtowhat);
         assertNull(shadowOf(screen).getNextStartedActivity());
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(screen.getPackageManager()).installPackage(whatsApp);
+        App.installWhatsApp(screen);
         shadowOf(screen).clickMenuItem(R.id.sendtowhat);
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());

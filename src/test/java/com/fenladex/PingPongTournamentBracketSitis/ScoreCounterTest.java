@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The live score counter and its score correction screen. */
@@ -153,9 +152,8 @@ public class ScoreCounterTest {
         points(1, 12);
         points(2, 10);
         shadowOf(counter).clickMenuItem(R.id.action_set_data);
-        ShadowActivity.IntentForResult started = shadowOf(counter).getNextStartedActivityForResult();
-        assertEquals(1, started.requestCode);
-        PingPongEdit edit = App.start(PingPongEdit.class, started.intent);
+        Intent started = App.startedFor(counter, 1);
+        PingPongEdit edit = App.start(PingPongEdit.class, started);
         EditText score1 = edit.findViewById(R.id.score1);
         assertEquals("1", score1.getText().toString());
         score1.requestFocus();
@@ -168,7 +166,7 @@ public class ScoreCounterTest {
         edit.findViewById(R.id.buttonsave).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        shadowOf(counter).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        shadowOf(counter).receiveResult(started, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("12", text(R.id.count1));
         assertEquals("11", text(R.id.count2));
     }

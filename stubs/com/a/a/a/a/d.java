@@ -48,7 +48,8 @@ public class d {
     }
 
     /** Starts the purchase flow of sku; it succeeds only for an item marked bought. */
-    public void a(Activity activity, final String sku, int requestCode, final i listener, final String payload) {
+    public void a(Activity activity, final String sku, int requestCode, final i listener,
+            final String payload) {
         post(new Runnable() {
             @Override
             public void run() {
