@@ -101,10 +101,22 @@ final class App {
         return started.intent;
     }
 
-    static void installWhatsApp(Activity activity) {
+    /** The intent inside the chooser that activity started last. */
+    static Intent chosen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The menu's WhatsApp item: nothing while WhatsApp is missing, then the intent it shares. */
+    static Intent shareToWhatsApp(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.sendtowhat);
+        if (shadowOf(activity).getNextStartedActivity() != null) {
+            throw new AssertionError("shared without WhatsApp");
+        }
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(activity.getPackageManager()).installPackage(whatsApp);
+        shadowOf(activity).clickMenuItem(R.id.sendtowhat);
+        return chosen(activity);
     }
 
     static PingPongTournamentBracket main() {

@@ -1,7 +1,6 @@
 package com.fenladex.PingPongTournamentBracketSitis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,10 +37,14 @@ public class BracketTest {
     }
 
     /** BrEdit for a match, opened as a double tap on its box opens it. */
-    private static void enterOnBracket(int number, int score1, int score2) {
+    private static BrEdit openOnBracket(int number) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrEdit.class);
         intent.putExtra("memberNumber", String.valueOf(number));
-        enter(App.start(BrEdit.class, intent), score1, score2);
+        return App.start(BrEdit.class, intent);
+    }
+
+    private static void enterOnBracket(int number, int score1, int score2) {
+        enter(openOnBracket(number), score1, score2);
     }
 
     /** PPEdit for a match, opened from its row in the match list, which then reloads. */
@@ -133,9 +136,7 @@ public class BracketTest {
         members(2);
         App.draw(1, 0);
         enterOnBracket(1, 9, 9);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrEdit.class);
-        intent.putExtra("memberNumber", "1");
-        BrEdit edit = App.start(BrEdit.class, intent);
+        BrEdit edit = openOnBracket(1);
         ((EditText) edit.findViewById(R.id.score1)).setText("11");
         edit.findViewById(R.id.buttonsave).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
@@ -149,16 +150,12 @@ public class BracketTest {
         App.draw(1, 0);
         BracketKer bracket = App.start(BracketKer.class);
         shadowOf(bracket).clickMenuItem(R.id.sendemail);
-        Intent mail = shadowOf(bracket).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = App.chosen(bracket);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
         ArrayList<Uri> images = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, images.size());
 
-        shadowOf(bracket).clickMenuItem(R.id.sendtowhat);
-        assertNull(shadowOf(bracket).getNextStartedActivity());
-        App.installWhatsApp(bracket);
-        shadowOf(bracket).clickMenuItem(R.id.sendtowhat);
-        Intent share = shadowOf(bracket).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = App.shareToWhatsApp(bracket);
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }

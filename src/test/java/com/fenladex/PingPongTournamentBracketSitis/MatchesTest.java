@@ -58,7 +58,7 @@ public class MatchesTest {
         PingPongKer match = App.next(saved, PingPongKer.class);
         assertEquals("Ann : 2", text(match.getWindow().getDecorView(), R.id.fio1));
         shadowOf(match).clickMenuItem(R.id.sendemail);
-        Intent mail = shadowOf(match).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = App.chosen(match);
         assertEquals(match.buildSummary(), mail.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(match.buildSummary().startsWith("Ann : Bob (2:1){11:5  9:11  12:10  }\n"));
     }
@@ -126,14 +126,10 @@ public class MatchesTest {
         screen.table.measure(0, 0);
         screen.table.layout(0, 0, screen.table.getMeasuredWidth(), screen.table.getMeasuredHeight());
         shadowOf(screen).clickMenuItem(R.id.sendemail);
-        Intent mail = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = App.chosen(screen);
         assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
 
-        shadowOf(screen).clickMenuItem(R.id.sendtowhat);
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        App.installWhatsApp(screen);
-        shadowOf(screen).clickMenuItem(R.id.sendtowhat);
-        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = App.shareToWhatsApp(screen);
         assertEquals("com.whatsapp", share.getPackage());
     }
 }
