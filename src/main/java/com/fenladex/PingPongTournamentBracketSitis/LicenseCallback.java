@@ -33,7 +33,7 @@ public class LicenseCallback implements com.b.a.a.a.m {
             BaseLicenseActivity.checking = false;
             BaseLicenseActivity.done = true;
             
-            activity.hideProgressLater(activity.getString(R.string.dont_allow));
+            activity.showDialog(0);
         }                        
     }
 

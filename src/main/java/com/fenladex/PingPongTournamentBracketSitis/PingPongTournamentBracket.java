@@ -276,6 +276,22 @@ boolean adsHidden = false;
 						PingPongMeeting.class), 11);
 				break;
 
+			case R.id.score_counter:
+				startActivity(new Intent(this, PingPongScore.class));
+				break;
+
+			case R.id.saved_matches:
+				startActivity(new Intent(this, PingPongListActivity.class));
+				break;
+
+			case R.id.cross_table:
+				startActivity(new Intent(this, PingPongTable.class));
+				break;
+
+			case R.id.database:
+				startActivity(new Intent(this, AndroidDatabaseManager.class));
+				break;
+
 			
 			case R.id.about:
 				// If the package lookup fails, the name stays empty and the dialog shows version

@@ -123,6 +123,13 @@ final class App {
         return start(PingPongTournamentBracket.class);
     }
 
+    /** The screen that the main screen's menu item opens. */
+    static <T extends Activity> T fromMenu(int item, Class<T> screen) {
+        PingPongTournamentBracket main = main();
+        shadowOf(main).clickMenuItem(item);
+        return next(main, screen);
+    }
+
     /** The draw from the main screen's menu with the given rating mode and bracket system. */
     static PingPongTournamentBracket draw(int ratingDuo, int setsys) {
         PingPongTournamentBracket main = main();

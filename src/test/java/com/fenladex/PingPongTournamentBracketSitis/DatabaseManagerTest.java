@@ -22,7 +22,7 @@ public class DatabaseManagerTest {
     @Test
     public void showsTablesAndRunsTypedQueries() {
         App.members("Ann", 1500);
-        AndroidDatabaseManager screen = App.start(AndroidDatabaseManager.class);
+        AndroidDatabaseManager screen = App.fromMenu(R.id.database, AndroidDatabaseManager.class);
         int member = screen.tables.indexOf("member");
         assertTrue(screen.tables.contains("bracket"));
         screen.selector.setSelection(member);

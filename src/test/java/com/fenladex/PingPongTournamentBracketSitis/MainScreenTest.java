@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen: start, members, licence message, ads and billing, about dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +37,13 @@ public class MainScreenTest {
         App.sql("UPDATE member SET number=_id, mieste=_id + 1");
         PingPongTournamentBracket main = App.main();
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(main.getString(R.string.dont_allow), shadowOf(dialog).getMessage().toString());
+        // The refusal's message once, then the Buy/Quit dialog.
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        assertEquals(2, shown.size());
+        assertEquals(main.getString(R.string.dont_allow),
+                shadowOf((AlertDialog) shown.get(0)).getMessage().toString());
+        assertEquals(main.getString(R.string.unlicensed_dialog_title),
+                shadowOf(shown.get(1)).getTitle().toString());
         assertFalse(BaseLicenseActivity.allowed);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ads1).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ads2).getVisibility());
@@ -163,7 +169,6 @@ public class MainScreenTest {
     @Test
     public void unlicensedDialogBuysOrQuits() {
         PingPongTournamentBracket main = App.main();
-        main.showDialog(0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.unlicensed_dialog_title), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -175,7 +180,6 @@ public class MainScreenTest {
         assertTrue(main.isFinishing());
 
         PingPongTournamentBracket other = App.main();
-        other.showDialog(0);
         Dialog back = ShadowAlertDialog.getLatestDialog();
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(other.isFinishing());

@@ -44,7 +44,7 @@ public class MatchesTest {
         games(1000, 11, 5, 9, 11, 12, 10);
         games(2000, 11, 7);
 
-        PingPongListActivity saved = App.start(PingPongListActivity.class);
+        PingPongListActivity saved = App.fromMenu(R.id.saved_matches, PingPongListActivity.class);
         ListView list = saved.findViewById(android.R.id.list);
         App.shown(saved);
         assertEquals(2, list.getChildCount());
@@ -73,7 +73,7 @@ public class MatchesTest {
             System.arraycopy(meetings[i], 2, scores, 0, scores.length);
             games(i + 1, scores);
         }
-        return App.start(PingPongTable.class);
+        return App.fromMenu(R.id.cross_table, PingPongTable.class);
     }
 
     /** Each member's name, results against 1..3, score and place. */

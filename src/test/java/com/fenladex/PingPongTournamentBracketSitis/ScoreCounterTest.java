@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +27,8 @@ public class ScoreCounterTest {
     private ActivityController<PingPongScore> controller;
     private PingPongScore counter;
 
-    @Before
-    public void openMatch() {
+    /** The counter as a bracket match opens it, with the players' names and the meeting. */
+    private void openMatch() {
         App.sql("INSERT INTO meeting (_id, number, member1, member2) VALUES (7, 1, 1, 2)");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PingPongScore.class);
         intent.putExtra("member1_fio", "Ann");
@@ -42,7 +41,8 @@ public class ScoreCounterTest {
 
     private void chooseServer(int item) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("[Ann, Bob, " + counter.getString(R.string.random) + "]",
+        assertEquals("[" + text(R.id.fio1) + ", " + text(R.id.fio2) + ", "
+                + counter.getString(R.string.random) + "]",
                 Arrays.toString(shadowOf(dialog).getItems()));
         shadowOf(dialog).clickOnItem(item);
         App.idle();
@@ -66,6 +66,11 @@ public class ScoreCounterTest {
     // J13
     @Test
     public void countsGamesAndSavesTheMatch() {
+        counter = App.fromMenu(R.id.score_counter, PingPongScore.class);
+        assertEquals(counter.getString(R.string.player1), text(R.id.fio1));
+        // The meeting the counter was last opened for, if any, gets the result.
+        App.sql("INSERT INTO meeting (_id) VALUES (?)", PingPongScore.meetingId);
+        shadowOf(counter).clickMenuItem(R.id.action_new);
         chooseServer(0);
         assertTrue(serves(1));
         points(1, 11);
@@ -78,14 +83,15 @@ public class ScoreCounterTest {
 
         shadowOf(counter).clickMenuItem(R.id.save_data);
         assertEquals(Arrays.asList("11|0", "0|11"),
-                App.rows("SELECT score1, score2 FROM PingPongScoreTable WHERE id=7"));
-        assertTrue(App.one("SELECT meeting_info FROM meeting WHERE _id=7").startsWith(" (1:1){11:0  0:11  }"));
+                App.rows("SELECT score1, score2 FROM PingPongScoreTable"));
+        assertTrue(App.one("SELECT meeting_info FROM meeting").startsWith(" (1:1){11:0  0:11  }"));
         assertEquals(PingPongMeeting.class.getName(),
                 shadowOf(counter).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void gameNeedsElevenAndTwoAhead() {
+        openMatch();
         chooseServer(1);
         points(1, 10);
         points(2, 11);
@@ -101,6 +107,7 @@ public class ScoreCounterTest {
 
     @Test
     public void serveChangesEveryTwoPointsThenEveryPointFromTenAll() {
+        openMatch();
         chooseServer(1);
         assertTrue(serves(2));
         points(1, 1);
@@ -122,6 +129,7 @@ public class ScoreCounterTest {
 
     @Test
     public void newMatchResetsAndAsksForTheServerAgain() {
+        openMatch();
         chooseServer(0);
         points(1, 11);
         points(2, 4);
@@ -136,6 +144,7 @@ public class ScoreCounterTest {
 
     @Test
     public void namesAndGamesSurviveTheScreenBeingCreatedAgain() {
+        openMatch();
         chooseServer(0);
         points(1, 11);
         points(2, 11);
@@ -148,6 +157,7 @@ public class ScoreCounterTest {
 
     @Test
     public void correctedScoresComeBackToTheCounter() {
+        openMatch();
         chooseServer(0);
         points(1, 12);
         points(2, 10);
