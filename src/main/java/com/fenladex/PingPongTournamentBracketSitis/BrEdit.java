@@ -142,6 +142,7 @@ public class BrEdit extends Activity {
   	}
      
      c.close();
+     db.close();
      
     nameView1 = (TextView)findViewById(R.id.fio1);
     nameView2 = (TextView)findViewById(R.id.fio2);

@@ -39,6 +39,10 @@ public class BracketDatabase   {
         return this;
     }
 
+    public void close() {
+        helper.close();
+    }
+
     /**
      * Returns "" when no member has that number.
      */
@@ -62,8 +66,10 @@ public class BracketDatabase   {
         String mem = "";
         if (c.moveToFirst()) {
             mem = c.getString(2); // "name" column
+            c.close();
             return mem;
         }
+        c.close();
         return mem;
 
     }
@@ -99,6 +105,7 @@ public class BracketDatabase   {
             idx = f.getInt(f.getColumnIndex("_id"));
             f.close();
         }else {
+            f.close();
             // Retries with the numbers swapped; exchange then tells the formatting below to swap
             // the sides back.
             Cursor g = db.query(
@@ -115,6 +122,7 @@ public class BracketDatabase   {
                 g.close();
                 exchange = true;
             }else {
+                g.close();
                 retVal = "n=" + String.valueOf(number1) + " k=" + String.valueOf(number2);
                 return retVal;
             }
@@ -178,15 +186,14 @@ public class BracketDatabase   {
 
             c.close();
             // The result is "<flag>\n-----\n<games>;<points>", with counts always given from
-            // number1's side: games 11:5, 9:11, 11:7 give "2:1;31:23". The flag is "2" when the
-            // stored member1 won more games, else "1"; the exchanged branch gives "1" in that
-            // case, else "2".
+            // number1's side: games 11:5, 9:11, 11:7 give "2:1;31:23". The flag is "2" when
+            // number1 won more games, else "1", in either stored order.
             if (!exchange)
                           result = (res1>res2 ? "2" : "1") + "\n" + "-----" + "\n" +
                             String.valueOf(res1) + ":" + String.valueOf(res2)+";"+String.valueOf(sc1) + ":"
                             + String.valueOf(sc2) ;
             else
-                    result = (res1>res2 ? "1" : "2") + "\n" + "-----" + "\n" +
+                    result = (res2>res1 ? "2" : "1") + "\n" + "-----" + "\n" +
                             String.valueOf(res2) + ":" + String.valueOf(res1)+";"+String.valueOf(sc2) + ":"
                             + String.valueOf(sc1) ;
         } else {
@@ -203,7 +210,7 @@ public class BracketDatabase   {
     // Builds the first-round pairs in seeding order, taking member numbers from the end of arr.
     ArrayList arrangeSeeds(int mnum, int xas, ArrayList arr) {
 
-        // Expects xas to be a power of two of at least 2. arr is consumed from its end; callers
+        // Expects xas to be a power of two; xas 1 (a single member) gives no pairs. arr is consumed from its end; callers
         // pass member numbers in reverse, so they come out in ascending order, and arr is left
         // empty.
         ArrayList<MemberPair> list = new ArrayList<MemberPair>();
@@ -279,7 +286,7 @@ public class BracketDatabase   {
         int seed = -1;
 
         int i = 0;
-        do {
+        while (i < Npairs) {
 
             if (Npairs <= 4) {
                 if (i % 2 == 0) seed = start++;
@@ -304,7 +311,7 @@ public class BracketDatabase   {
                 used.add(seed);
             }
             i++;
-        } while (i < Npairs);
+        }
 
         MemberPair m3;
 
@@ -383,7 +390,10 @@ public class BracketDatabase   {
                 nmem++;
             } while (cursor.moveToNext());
         }
-        if (nmem <= 0) return;
+        if (nmem <= 0) {
+            cursor.close();
+            return;
+        }
 
         ArrayList<Integer> randlist = new ArrayList<Integer>();
         int mem[] = new int[nmem];
@@ -590,7 +600,10 @@ public class BracketDatabase   {
                 nmem++;
             } while (cursor.moveToNext());
         }
-        if (nmem <= 0) return;
+        if (nmem <= 0) {
+            cursor.close();
+            return;
+        }
 
         ArrayList<Integer> randlist = new ArrayList<Integer>();
         int mem[] = new int[nmem];
@@ -851,6 +864,7 @@ public class BracketDatabase   {
         if (cursor.moveToFirst()) {
             maxNumb = cursor.getInt(0);
         }
+        cursor.close();
         return maxNumb;
     }
 
@@ -868,7 +882,10 @@ public class BracketDatabase   {
                 nmem++;
             } while (cursor.moveToNext());
         }
-        if (nmem <= 0) return;
+        if (nmem <= 0) {
+            cursor.close();
+            return;
+        }
 
         ArrayList<Integer> randlist = new ArrayList<Integer>();
         int mem[] = new int[nmem];
@@ -1173,6 +1190,7 @@ public class BracketDatabase   {
                                    db.execSQL("UPDATE bracket set mems1=1 where number=" + u22 + ";");
                               else db.execSQL("UPDATE bracket set mems2=1 where number=" + u22 + ";");
                           }
+                          g.close();
 
                           // ss ends as the last match on the chain and is stored in this row's
                           // rround.
@@ -1198,6 +1216,7 @@ public class BracketDatabase   {
                                   db.execSQL("UPDATE bracket set mems1=1 where number=" + u22 + ";");
                               else db.execSQL("UPDATE bracket set mems2=1 where number=" + u22 + ";");
                           }
+                          g.close();
                           ss=u21;
                           u21=u22;
                       }
@@ -1269,6 +1288,7 @@ public class BracketDatabase   {
                                     db.execSQL("UPDATE bracket set mems1=1 where number=" + u22 + ";");
                                 else db.execSQL("UPDATE bracket set mems2=1 where number=" + u22 + ";");
                                }
+                                g.close();
 
                     }else{
                         db.execSQL("UPDATE bracket set member2=" +
@@ -1286,6 +1306,7 @@ public class BracketDatabase   {
                                 db.execSQL("UPDATE bracket set mems1=1 where number=" + u22 + ";");
                             else db.execSQL("UPDATE bracket set mems2=1 where number=" + u22 + ";");
                         }
+                        g.close();
 
 
                     }

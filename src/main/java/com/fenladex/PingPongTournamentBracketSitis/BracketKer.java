@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -72,6 +73,9 @@ public class BracketKer extends Activity {
 	
 		} catch (Exception e) { 
 												}
+			// A missing image is told, and the share goes on with the images there are.
+			if (imageUris.size() < 2)
+				Toast.makeText(this, R.string.image_failed, Toast.LENGTH_LONG).show();
 			return imageUris;
 	}
 	

@@ -38,8 +38,9 @@ class BracketScoreListener implements View.OnClickListener {
         if (!textscore2.matches("")) {
             score2 = Integer.parseInt(textscore2);
         }
-        // A tie or a missing score writes nothing to the database.
+        // A tie or a missing score writes nothing to the database, and still returns RESULT_OK.
         if (score1 == score2 || textscore1.isEmpty() || textscore2.isEmpty()) {
+            activity.setResult(Activity.RESULT_OK, activity.intent);
             activity.finish();
         } else {
             String winner;
@@ -96,8 +97,9 @@ class BracketScoreListener implements View.OnClickListener {
                 case 2: {
                     int out=0;
                     out=Integer.valueOf(activity.out1).intValue();
-                    // Follows out1 links forward until out1 is 0 or the row is missing. The winner
-                    // is written into each match and given each row's non-null mieste.
+                    // Follows out1 links forward until out1 is 0, the row is missing or a match has
+                    // no bye (neither mems1 nor mems2), where the winner waits. The winner passes
+                    // each match on the way and is given each row's non-null mieste.
                     while (out != 0) {
                         int foo = 0;
                         String outw = "";
@@ -110,16 +112,14 @@ class BracketScoreListener implements View.OnClickListener {
                             mieste= rr.getString(rr.getColumnIndex("mieste")); // Places to put to member
                             mems1w = rr.getString(rr.getColumnIndex("mems1"));
                             mems2w = rr.getString(rr.getColumnIndex("mems2"));
-                            // A row with neither mems1 nor mems2 ends the walk, because this break
-                            // leaves the while loop.
-                            if (mems1w == null && mems2w == null) {
-                                break;
-                            }
                         }
                         rr.close();
-                        if (out == Integer.valueOf(activity.out1).intValue()) {
-                            mydatabase.execSQL("UPDATE bracket set winner=" + winner + " where number=" + out + ";");
+                        // A row with neither mems1 nor mems2 ends the walk, because this break
+                        // leaves the while loop.
+                        if (mems1w == null && mems2w == null) {
+                            break;
                         }
+                        mydatabase.execSQL("UPDATE bracket set winner=" + winner + " where number=" + out + ";");
 
 
                         if (foo > 0) {
@@ -129,8 +129,6 @@ class BracketScoreListener implements View.OnClickListener {
                                 mydatabase.execSQL("UPDATE bracket set member2=" + winner + " where number=" + foo + ";");
 
                         }
-                        // Runs even when foo is 0, so it targets a row numbered 0 if one exists.
-                        mydatabase.execSQL("UPDATE bracket set winner=" + winner + " where number=" + foo + ";");
                         if(mieste!=null) {
                             mydatabase.execSQL("update member set mieste=" + mieste + " where number = " + winner + " ;");
                         }
@@ -159,6 +157,7 @@ class BracketScoreListener implements View.OnClickListener {
                             out2w= rr.getString(rr.getColumnIndex("out1"));
                             xasw = rr.getString(rr.getColumnIndex("xas"));
                             miestew= rr.getString(rr.getColumnIndex("mieste"));
+                            rr.close();
                             // out1 and xas must hold numbers in every row reached, or
                             // Integer.valueOf throws.
                             foo2=Integer.valueOf(out2w).intValue();
@@ -226,7 +225,7 @@ class BracketScoreListener implements View.OnClickListener {
                 }
             mydatabase.close();
         }
-        // Reached on every path, including a tie, so the caller always gets RESULT_OK.
+        // A saved result also returns RESULT_OK.
         activity.setResult(Activity.RESULT_OK, activity.intent);
         activity.finish();
     }

@@ -254,8 +254,10 @@ public class BracketView extends View {
 		int lowestY = 0;
 		
 		String updown;
-		// Reset on every draw. The gesture listener uses it to bound its hit test.
+		// Reset on every draw. The gesture listener reads these for its hit test.
 		matchCount = 0;
+		xPositions.clear();
+		yPositions.clear();
 		xPositions.add(0);
 		yPositions.add(0);
 
@@ -375,6 +377,18 @@ public class BracketView extends View {
 		// The parent's specs are ignored, and the size computed from settable is always used.
 		setMeasuredDimension(measuredWidth, measuredHeight);
 
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		database = dbHelper.getReadableDatabase();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		dbHelper.close();
 	}
 
 	@Override

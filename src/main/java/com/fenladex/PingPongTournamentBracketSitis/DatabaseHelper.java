@@ -100,6 +100,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				mreturn.set(0, cursor);
 				// The returned cursor is already on its first row.
 				cursor.moveToFirst();
+			} else if (cursor!=null) {
+				cursor.close();
 			}			
 		}
 		catch(Exception e){

@@ -56,4 +56,11 @@ protected void onCreate(Bundle savedInstanceState)
    	 
 }
 
+@Override
+protected void onDestroy()
+{
+     super.onDestroy();
+     memberStore.close();
+}
+
 }

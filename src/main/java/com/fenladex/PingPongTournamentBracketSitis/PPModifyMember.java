@@ -70,5 +70,11 @@ public class PPModifyMember extends Activity implements View.OnClickListener{
         deleteButton.setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
+    }
+
  
 }

@@ -102,6 +102,7 @@ public class PingPongMeeting extends ListActivity implements LoaderManager.Loade
         else
         {
             adapter = new SimpleCursorAdapter(this,R.layout.meetinglist,null,from,to,0);
+            cursor.close();
         }
         // Loader id 0 must match the id restarted in onActivityResult.
         getLoaderManager().initLoader(0, null, this);
@@ -110,6 +111,12 @@ public class PingPongMeeting extends ListActivity implements LoaderManager.Loade
         listView.setAdapter(adapter); 
         listView.setOnItemClickListener(new MeetingItemClickListener(this));        
     } //onCreate    
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+	}
 
 	@Override
 	public Loader onCreateLoader(int arg0, Bundle arg1) {

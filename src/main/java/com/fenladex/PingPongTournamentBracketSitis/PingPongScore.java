@@ -64,6 +64,8 @@ public class PingPongScore extends Activity {
 
 		gamesWon1=0;
 		gamesWon2=0;
+		serveCount1Text.setText(String.valueOf(gamesWon1));
+		serveCount2Text.setText(String.valueOf(gamesWon2));
 	}
 	/**
 	 * finish game

@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -231,9 +232,10 @@ public class PingPongTable extends Activity {
 	        				agymet++;
 	        				continue TAGY;
 	        			}
+	        				} 
+	        			// a lost or unplayed match inside the group
 	        			kyaidyo1=false;
 	        				break  TAGY;
-	        				} 
 	        		}   
 	        			agymet++;	
 	        		} 
@@ -272,11 +274,7 @@ public class PingPongTable extends Activity {
 	        				}
 	        			}
 	        			
-	        			// The ids just changed, so the scan restarts from player 1. When the
-	        			// winner was player 1, the scan ends instead.
-	        			if(x==1) {
-	        				break;
-	        			}
+	        			// The ids just changed, so the scan restarts from player 1.
 	        			x=1;
 	        		} else {
 	        			x++;		
@@ -314,7 +312,11 @@ public class PingPongTable extends Activity {
 	        				kyaidyo2=false;
 	        				break  TAGY1;
         		 		}
-        		} 
+        		} else {
+        			// an unplayed match is not a loss
+        			kyaidyo2=false;
+        			break  TAGY1;
+        		}
         		}
 	        			agymet++;	
 	        	} 
@@ -348,9 +350,6 @@ public class PingPongTable extends Activity {
 		        			Log.i("MES"," tengduo["+i+"]="+tengduo[i]);
 		        		}
 		        		
-		        		if(x==1) {
-		        			break;
-		        		}
 		        		x=1;
 				} else {
 	        			x++;
@@ -391,10 +390,11 @@ public class PingPongTable extends Activity {
         				}
         			float oonnan=0;
         			float scorenan=0;
-        			if (taaryoonnuun>0 ) {
+        			// with no games lost the ratio is infinite, the highest
+        			if (taaryoonnuun>0 || oonnuun>0) {
         			oonnan=oonnuun/taaryoonnuun;}
         			oonnuunan[y1]=oonnan;
-        			if (taaryscores>0 ) {
+        			if (taaryscores>0 || scores>0) {
         			scorenan=scores/taaryscores; } 
         			scorernan[y1]=scorenan;
         			mestetyt[y1]="victory/lost="+ String.valueOf(oonnan) + " victory score / lost score ="+String.valueOf(scorenan);
@@ -544,6 +544,12 @@ public class PingPongTable extends Activity {
 		
 		setContentView(sv);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tournament.close();
+	}
 	
 	
  @Override
@@ -561,6 +567,9 @@ public class PingPongTable extends Activity {
   switch (item.getItemId()) {
     case R.id.sendemail:
          fileUri=exportTableImage();
+         // A missing image is told, and the mail goes on without it.
+         if (fileUri==null)
+        	 Toast.makeText(this, R.string.image_failed, Toast.LENGTH_LONG).show();
          final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
          emailIntent.setType("image/png");
 	     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{this.getResources().getString(R.string.enteremail)});
@@ -580,8 +589,8 @@ public class PingPongTable extends Activity {
     tbl1.buildDrawingCache(true);
   	Bitmap b1=Bitmap.createBitmap(tbl1.getWidth(), tbl1.getHeight(), Bitmap.Config.ARGB_8888);
   	tbl1.setDrawingCacheEnabled(false);
-	// This branch stores the image twice, once from the JPEG file written here and once from the
-	// bitmap; only the second URI is shared.
+	// This branch stores the image twice, once from the bitmap and once from the JPEG file written
+	// here; only the first URI is shared, so a failed file write does not lose it.
 	String sd=Environment.getExternalStorageDirectory().toString();
 	File file=new File(sd,"testimage");
 	
@@ -590,17 +599,19 @@ public class PingPongTable extends Activity {
        tbl1.draw(c);
        c.save();
        tbl1.setDrawingCacheEnabled(false);
+       String imgSaveUri=MediaStore.Images.Media.insertImage(getContentResolver(), b1, "MyTableOutput", null);
+       fileUri=Uri.parse(imgSaveUri);
        OutputStream OUT=new FileOutputStream(file);
        b1.compress(Bitmap.CompressFormat.JPEG, 85, OUT);
        OUT.flush();
        OUT.close();
        MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
        Log.i("MES","path = "+file.getAbsolutePath()+" name = "+file.getName());
-       String imgSaveUri=MediaStore.Images.Media.insertImage(getContentResolver(), b1, "MyTableOutput", null);
-       fileUri=Uri.parse(imgSaveUri);
 	 
    } catch (Exception e) {
     	 }
+	if (fileUri==null)
+		Toast.makeText(this, R.string.image_failed, Toast.LENGTH_LONG).show();
 		String packageName = "com.whatsapp";
 		PackageManager packMan = getPackageManager();
 		try {

@@ -82,10 +82,15 @@ boolean adsHidden = false;
     			String[] from2 = new String[] { "_id", "number", "name","rating","mieste" };
     			int[] to2 = new int[] { R.id.member_id, R.id.member_number, R.id.member_name,R.id.member_rating,R.id.member_mieste };
     			c2 = db.getAllMembers();
-    			SimpleCursorAdapter cursor2 = new SimpleCursorAdapter(this, R.layout.rowlist, c2, from2, to2,0);
+    			// The flags constructor exists only from API 11, as in onCreate.
+    			SimpleCursorAdapter cursor2 = Build.VERSION.SDK_INT < 11
+    					? new SimpleCursorAdapter(this, R.layout.rowlist, c2, from2, to2)
+    					: new SimpleCursorAdapter(this, R.layout.rowlist, c2, from2, to2,0);
     			
     			cursor2.notifyDataSetChanged();
+    			Cursor old2 = ((SimpleCursorAdapter) memberList.getAdapter()).getCursor();
     			memberList.setAdapter(cursor2);
+    			old2.close();
     			break;
 
     		default:
@@ -182,6 +187,7 @@ boolean adsHidden = false;
 			checker.b();
 			checker = null;
 		}
+		db.close();
 	}
 	
 	
@@ -217,11 +223,14 @@ boolean adsHidden = false;
 				String[] from = { "_id", "number", "name","rating","mieste" };
 				int[] to = { R.id.member_id, R.id.member_number, R.id.member_name,R.id.member_rating,R.id.member_mieste };
 
-				SimpleCursorAdapter cursor = new SimpleCursorAdapter(this,
-						R.layout.rowlist, c1, from, to,0);
+				SimpleCursorAdapter cursor = Build.VERSION.SDK_INT < 11
+						? new SimpleCursorAdapter(this, R.layout.rowlist, c1, from, to)
+						: new SimpleCursorAdapter(this, R.layout.rowlist, c1, from, to,0);
 
 				cursor.notifyDataSetChanged();
+				Cursor old = ((SimpleCursorAdapter) memberList.getAdapter()).getCursor();
 				memberList.setAdapter(cursor);
+				old.close();
 
 
 				// Old bracket rows are cleared first. A setsys value other than 0, 1 or 2 leaves

@@ -44,9 +44,9 @@ class SaveScoreClickListener implements View.OnClickListener {
           score2 = Integer.parseInt(sscore2);               
         }
         
-        // A tie or an empty field writes nothing. Execution then falls through, so the screen
-        // still returns RESULT_OK below.
+        // A tie or an empty field writes nothing, and the screen still returns RESULT_OK.
         if (score1 == score2 || sscore1.isEmpty() || sscore2.isEmpty() ) {
+          activity.setResult(Activity.RESULT_OK, activity.intent);
           activity.finish();
         } else {
                
@@ -123,7 +123,7 @@ class SaveScoreClickListener implements View.OnClickListener {
                String mout1 = "";
                int nextOut;
                // Follows out1 from memOut1 until out1 is 0 or a match has both mems1 and mems2
-               // null.
+               // null, one still to be played, where the winner waits.
                while (mout != 0) {
                  cursor = mydatabase.rawQuery("select out1,mems1,mems2,mieste from bracket where number="+mout,null);                                
                  String mems1="";String mems2="";
@@ -133,11 +133,11 @@ class SaveScoreClickListener implements View.OnClickListener {
                   mout1 = cursor.getString(cursor.getColumnIndex("mieste"));
                   mems1 = cursor.getString(cursor.getColumnIndex("mems1"));
                   mems2 = cursor.getString(cursor.getColumnIndex("mems2"));  
-                   if (mems1 == null && mems2 == null) break;
                  }                
                cursor.close();  
-               // winner of match memOut1 is written only on the first pass.
-               if (mout == Integer.valueOf(activity.memOut1)) mydatabase.execSQL("UPDATE bracket set winner="+ mem1num +" where number="+ mout +";");                              
+               if (mems1 == null && mems2 == null) break;
+               // the winner passes every match on the way that has a bye
+               mydatabase.execSQL("UPDATE bracket set winner="+ mem1num +" where number="+ mout +";");                              
                if (nextOut>0)
                    if ((mout)%2 == 1) { 
                       mydatabase.execSQL("UPDATE bracket set member1="+ mem1num +" where number="+ nextOut +";");
@@ -145,7 +145,6 @@ class SaveScoreClickListener implements View.OnClickListener {
                    else {
                       mydatabase.execSQL("UPDATE bracket set member2="+ mem1num +" where number="+ nextOut +";");
                    }               
-               mydatabase.execSQL("UPDATE bracket set winner="+ mem1num +" where number="+ nextOut +";");               
 
                // The winner takes the place of every match passed through that has one.
                if (mout1 != null)
@@ -173,6 +172,7 @@ class SaveScoreClickListener implements View.OnClickListener {
                     String sout = cursor.getString(cursor.getColumnIndex("out1"));
                     String sspp = cursor.getString(cursor.getColumnIndex("xas"));
                     String mieste = cursor.getString(cursor.getColumnIndex("mieste"));                    
+                    cursor.close();
                     
                     int iout = Integer.valueOf(sout);
                     sxas = Integer.valueOf(sspp);                                    
@@ -216,6 +216,7 @@ class SaveScoreClickListener implements View.OnClickListener {
                       break;
                   }
                 } while ( mm != 0);
+                cursor.close();
                     
                // With setsys 1 or xas 1 the winner gets mieste and the loser mieste+1, so mieste 3
                // gives 3 and 4. Otherwise only the loser gets mieste.
@@ -245,7 +246,7 @@ class SaveScoreClickListener implements View.OnClickListener {
             }       
             mydatabase.close();
       }
-      // Both branches reach this, so a tie also returns RESULT_OK with activity.intent.
+      // A saved result returns RESULT_OK with activity.intent.
       activity.setResult(Activity.RESULT_OK, activity.intent);
       activity.finish();
   }

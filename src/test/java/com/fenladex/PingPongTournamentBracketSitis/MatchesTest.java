@@ -64,7 +64,14 @@ public class MatchesTest {
     }
 
     private static PingPongTable table(int[][] meetings) {
-        App.members("One", 0, "Two", 0, "Three", 0);
+        return table(3, meetings);
+    }
+
+    private static PingPongTable table(int count, int[][] meetings) {
+        String[] names = {"One", "Two", "Three", "Four", "Five"};
+        for (int i = 0; i < count; i++) {
+            App.members(names[i], 0);
+        }
         App.sql("UPDATE member SET number=_id");
         for (int i = 0; i < meetings.length; i++) {
             App.sql("INSERT INTO meeting (_id, member1, member2) VALUES (?, ?, ?)",
@@ -88,6 +95,15 @@ public class MatchesTest {
             rows.add(cells.toString());
         }
         return rows;
+    }
+
+    private static List<String> places(PingPongTable screen) {
+        List<String> places = new ArrayList<String>();
+        for (int y = 1; y < screen.table.getChildCount(); y++) {
+            TableRow row = (TableRow) screen.table.getChildAt(y);
+            places.add(((TextView) row.getChildAt(row.getChildCount() - 1)).getText().toString());
+        }
+        return places;
     }
 
     private static void clickPlace(PingPongTable screen, int member) {
@@ -118,6 +134,38 @@ public class MatchesTest {
         clickPlace(screen, 1);
         assertEquals("victory/lost=1.5 victory score / lost score =1.2105263",
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unplayedMatchesCountAsNeitherWonNorLost() {
+        // One, Two and Three tie on 3 points; One and Two have not met, Two lost no game.
+        PingPongTable screen = table(5, new int[][] {{3, 1, 11, 5, 9, 11, 11, 7}, {2, 3, 11, 5, 11, 6},
+                {1, 4, 11, 5}, {5, 2, 11, 5}});
+        assertEquals(List.of("3", "1", "2", "5", "4"), places(screen));
+        clickPlace(screen, 2);
+        assertEquals("victory/lost=Infinity victory score / lost score =2.0",
+                ShadowToast.getTextOfLatestToast());
+
+        App.sql("DELETE FROM meeting");
+        assertEquals(List.of("1", "2", "3", "4", "5"),
+                places(App.fromMenu(R.id.cross_table, PingPongTable.class)));
+    }
+
+    @Test
+    public void drawnMatchGivesBothOnePoint() {
+        List<String> rows = rows(table(new int[][] {{1, 2, 11, 5, 5, 11}}));
+        assertTrue(rows.get(0).startsWith("One||1-----1:1||1|"));
+        assertTrue(rows.get(1).startsWith("Two|1-----1:1|||1|"));
+    }
+
+    @Test
+    public void everyTieGroupGetsItsUnbeatenMemberFirst() {
+        // One beats Two and Three beats Four; the pairs tie on 5 and 4 points.
+        PingPongTable screen = table(4, new int[][] {{1, 2, 11, 5}, {1, 3, 11, 5}, {4, 1, 11, 5},
+                {2, 3, 11, 5}, {2, 4, 11, 5}, {3, 4, 11, 5}});
+        assertEquals(List.of("1", "2", "3", "4"), places(screen));
+        clickPlace(screen, 3);
+        assertEquals("3 kyaitarbatax", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
