@@ -143,6 +143,26 @@ public class BracketTest {
         assertEquals("null|null", App.one("SELECT winner, member1_score FROM bracket WHERE number=1"));
     }
 
+    @Test
+    public void winnerPassesAByeButWaitsInTheNextRealMatch() {
+        members(3);
+        App.draw(1, 1);
+        for (int onList = 0; onList < 2; onList++) {
+            // Match 1 leads to match 2, whose other slot is a bye, and on to match 3.
+            App.sql("DELETE FROM bracket");
+            App.sql("INSERT INTO bracket (number, round, updown, in1, in2, out1, out2, member1, member2,"
+                    + " mems1) VALUES (1, 1, 1, 0, 0, 2, 0, 1, 2, NULL), (2, 2, 1, 1, 0, 3, 0, NULL, NULL, 1),"
+                    + " (3, 3, 1, 0, 2, 0, 0, 3, NULL, NULL)");
+            if (onList == 0) {
+                enterOnBracket(1, 11, 5);
+            } else {
+                enterOnList(App.start(PingPongMeeting.class), 1, 11, 5);
+            }
+            assertEquals("1|1", App.one("SELECT member1, winner FROM bracket WHERE number=2"));
+            assertEquals("3|1|null", App.one("SELECT member1, member2, winner FROM bracket WHERE number=3"));
+        }
+    }
+
     // J8
     @Test
     public void bracketIsSharedAsImagesByMailOrWhatsApp() {

@@ -60,6 +60,15 @@ public class DrawTest {
     }
 
     @Test
+    public void drawOfOneMemberBuildsNoMatch() {
+        App.members("Solo", 500);
+        for (int system = 0; system < 3; system++) {
+            App.draw(1, system);
+            assertEquals("0", App.one("SELECT count(*) FROM bracket"));
+        }
+    }
+
+    @Test
     public void eachSystemGivesItsMatchesAndPlaces() {
         App.members("P1", 900, "P2", 800, "P3", 700, "P4", 600, "P5", 500);
         App.draw(1, 0);

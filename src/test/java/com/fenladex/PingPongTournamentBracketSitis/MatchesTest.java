@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +179,10 @@ public class MatchesTest {
         Intent mail = App.chosen(screen);
         assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
 
+        // A failed write of the JPEG copy does not lose the shared image.
+        new File(Environment.getExternalStorageDirectory(), "testimage").mkdirs();
         Intent share = App.shareToWhatsApp(screen);
         assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
     }
 }
