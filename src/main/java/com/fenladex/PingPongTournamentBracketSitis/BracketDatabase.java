@@ -210,9 +210,9 @@ public class BracketDatabase   {
     // Builds the first-round pairs in seeding order, taking member numbers from the end of arr.
     ArrayList arrangeSeeds(int mnum, int xas, ArrayList arr) {
 
-        // Expects xas to be a power of two; xas 1 (a single member) gives no pairs. arr is consumed from its end; callers
-        // pass member numbers in reverse, so they come out in ascending order, and arr is left
-        // empty.
+        // Expects xas to be a power of two; xas 1 (a single member) gives no pairs. arr is
+        // consumed from its end; callers pass member numbers in reverse, so they come out in
+        // ascending order, and arr is left empty.
         ArrayList<MemberPair> list = new ArrayList<MemberPair>();
 
         int Npairs = xas / 2; // number of pairs
