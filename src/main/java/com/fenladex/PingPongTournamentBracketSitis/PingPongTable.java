@@ -61,20 +61,20 @@ public class PingPongTable extends Activity {
 		cellParams.height = LayoutParams.MATCH_PARENT;
 		
 		
-		int[] xar = new int[ncol];
-		int[] kyaivictory = new int [ncol];
-		int[] kyaitaary = new int [ncol];
-		int[] taary = new int [ncol];
+		int[] totalScore = new int[ncol];
+		int[] gamesWon = new int [ncol];
+		int[] gamesLost = new int [ncol];
+		int[] victoryScores = new int [ncol];
 		int[] lostScores = new int [ncol];
 		
 		
 		int[] mieste = new int[ncol];
-		int[] tengduo = new int[ncol];
-		String[] mestetyt = new String[ncol];
-		float[] oonnuunan = new float[ncol];
-		float[] scorernan = new float[ncol];
-		int[] tengmiestete = new int[ncol];
-		String sur;
+		int[] tieGroup = new int[ncol];
+		String[] placeReason = new String[ncol];
+		float[] gameRatios = new float[ncol];
+		float[] scoreRatios = new float[ncol];
+		int[] rankInGroup = new int[ncol];
+		String result;
 		// A result reads like "2-----3:1;33:25". Group 1 ("2-----3:1") is shown in the cell. Group
 		// 2 (2) is added to the total score. Groups 5 and 6 (3, 1) are victories and losses, and
 		// groups 7 and 8 (33, 25) are victory score and lost score. Text that does not match adds
@@ -107,17 +107,17 @@ public class PingPongTable extends Activity {
 				} else if (y+1==x) {
 					tv.setBackgroundColor(Color.BLUE);
 				} else if (x==nrow+1) {
-					tv.setText(String.valueOf(xar[y]));
+					tv.setText(String.valueOf(totalScore[y]));
 				}  else {
-					sur=tournament.getMatchResult(y, x-1);
-					Matcher m=p.matcher(sur);
+					result=tournament.getMatchResult(y, x-1);
+					Matcher m=p.matcher(result);
 					if (m.find()) {
 					tv.setText(m.group(1));
 					tv.setTextColor(Color.BLACK);
-					xar[y]+=Integer.valueOf(m.group(2));
-					kyaivictory[y]+= Integer.valueOf(m.group(5));
-					kyaitaary[y]+= Integer.valueOf(m.group(6));
-					taary[y]+=Integer.valueOf(m.group(7));
+					totalScore[y]+=Integer.valueOf(m.group(2));
+					gamesWon[y]+= Integer.valueOf(m.group(5));
+					gamesLost[y]+= Integer.valueOf(m.group(6));
+					victoryScores[y]+=Integer.valueOf(m.group(7));
 					lostScores[y]+=Integer.valueOf(m.group(8));
 					}
 				}
@@ -133,20 +133,20 @@ public class PingPongTable extends Activity {
 		int smax=1;
 		int y=1;
 		while (y<=(nrow-1)) {
-			int maxMin=1;
-			int xolMat=-1;
+			int maxIndex=1;
+			int maxScore=-1;
 			int y1=1;
 			while (y1<=nrow) {
 				if (mieste[y1]>0) {
 					y1++;
 					continue;
-				} else if(xar[y1]>xolMat) {
-					maxMin=y1;
-					xolMat=xar[y1];
+				} else if(totalScore[y1]>maxScore) {
+					maxIndex=y1;
+					maxScore=totalScore[y1];
 				}
 				y1++;
 			}
-			mieste[maxMin]=y;
+			mieste[maxIndex]=y;
 			smax++;
 			y++;
 		}
@@ -160,12 +160,12 @@ public class PingPongTable extends Activity {
 					for (int y1=1;y1<=(nrow-1);y1++) {
 						if(y1==x1) {
 							} else {
-							if(tengduo[y1]>0) {
+							if(tieGroup[y1]>0) {
 								} else {
 								 
-									if (xar[x1]==xar[y1]) {
-										tengduo[y1]=y;
-										tengduo[x1]=y;
+									if (totalScore[x1]==totalScore[y1]) {
+										tieGroup[y1]=y;
+										tieGroup[x1]=y;
 									}
 								 
 								}
@@ -175,23 +175,23 @@ public class PingPongTable extends Activity {
 			}
 		}
 		for(y=1;y<=(nrow-1);y++) {
-			Log.i("MES"," tengduoker["+y+"]="+tengduo[y]);
+			Log.i("MES"," tengduoker["+y+"]="+tieGroup[y]);
 		}
 		
 		// log the head-to-head results inside each tie group
 		for (int smax1=1; smax1<=smax; smax1++) {
 			int y1=1;
 			while (y1<=(nrow-1)) {
-				if (tengduo[y1]==0) {
+				if (tieGroup[y1]==0) {
 					y1++;
 					continue;
 				}
-				if (tengduo[y1]==smax1) {
+				if (tieGroup[y1]==smax1) {
 					for (int x1=1; x1<=(nrow-1); x1++) {
 						if (x1==y1) {
 							continue;
 						}
-						if (tengduo[x1]==smax1) {
+						if (tieGroup[x1]==smax1) {
 							Matcher m=p.matcher(tournament.getMatchResult(y1, x1));
 							if (m.find()) {
 								Log.i("MES","y="+y1+" x="+x1);
@@ -210,66 +210,65 @@ public class PingPongTable extends Activity {
 		// a tied player who won every match inside the group takes its top place
 		int x=1;
 	        while (x<=(nrow-1)) {
-	        		if(tengduo[x]==0) {
+	        		if(tieGroup[x]==0) {
 	        			x++;
 	        			continue;
 	        		} 
-	        		int trnr=tengduo[x];
-	        		int agymet=1;
-	        		boolean kyaidyo1=true;
-	        		TAGY:
-	        		while (agymet<=(nrow-1)) {
-	        		if (agymet==x) {
+	        		int group=tieGroup[x];
+	        		int other=1;
+	        		boolean wonAll=true;
+	        		OPPONENTS:
+	        		while (other<=(nrow-1)) {
+	        		if (other==x) {
 	        			} else
-	        		if(tengduo[agymet]==trnr) { 
-	        		sur=tournament.getMatchResult(x, agymet);
-	        		Log.i("MES","kyaibyt sur="+sur);
-	        		Matcher m=p.matcher(sur);
+	        		if(tieGroup[other]==group) { 
+	        		result=tournament.getMatchResult(x, other);
+	        		Log.i("MES","kyaibyt result="+result);
+	        		Matcher m=p.matcher(result);
 	        		if (m.find()) {
-	        			Log.i("MES","y="+x+" x="+agymet);
+	        			Log.i("MES","y="+x+" x="+other);
         				Log.i("MES","kyaibyt duo "+"group(5)="+m.group(5)+" group(6)="+m.group(6)+" group(7)="+m.group(7)+" group(8)="+m.group(8));
 	        			if (Integer.valueOf(m.group(2))>1) {
-	        				agymet++;
-	        				continue TAGY;
+	        				other++;
+	        				continue OPPONENTS;
 	        			}
 	        				} 
 	        			// a lost or unplayed match inside the group
-	        			kyaidyo1=false;
-	        				break  TAGY;
+	        			wonAll=false;
+	        				break  OPPONENTS;
 	        		}   
-	        			agymet++;	
+	        			other++;	
 	        		} 
-	        		if (kyaidyo1 ) {
-	        			mieste[x]=tengduo[x];
+	        		if (wonAll ) {
+	        			mieste[x]=tieGroup[x];
 	        			Log.i("MES","kyaibyt mieste["+x+"]="+mieste[x]);
-	        			mestetyt[x]=String.valueOf(tengduo[x]) + " kyaitarbatax";
+	        			placeReason[x]=String.valueOf(tieGroup[x]) + " kyaitarbatax";
 	        			for(int i1=1;i1<=(nrow-1);i1++) {
 	        				if (i1==x) {
 	        					continue;
 	        				}
-	        				if (tengduo[i1]==tengduo[x]) {
-	        					tengduo[i1]=tengduo[i1]+1;
-	        					Log.i("MES","kyaibyt tengduo["+i1+"]="+tengduo[i1]);
+	        				if (tieGroup[i1]==tieGroup[x]) {
+	        					tieGroup[i1]=tieGroup[i1]+1;
+	        					Log.i("MES","kyaibyt tieGroup["+i1+"]="+tieGroup[i1]);
 	        				}
 	        			}
-	        			tengduo[x]=0;
+	        			tieGroup[x]=0;
 	        			for(int i1=1;i1<=(nrow-1);i1++) {
-	        				if (tengduo[i1]==0) {
+	        				if (tieGroup[i1]==0) {
 	        					continue;
 	        				}
-	        				int tengdum=tengduo[i1];
-	        				boolean kyaidyo=true;
+	        				boolean alone=true;
 	        				for(int i2=1;i2<=nrow;i2++){
 	        					if (i2==i1) {
 	        						continue;
 	        					}
-	        					else if (tengduo[i2]==tengduo[i1]) {
-	        						kyaidyo=false;
+	        					else if (tieGroup[i2]==tieGroup[i1]) {
+	        						alone=false;
 	        						break;
 	        					}
 	        				}
-	        				if(kyaidyo) {
-	        					tengduo[i1]=0;
+	        				if(alone) {
+	        					tieGroup[i1]=0;
 	        					mieste[i1]=mieste[x]+1;
 	        				}
 	        			}
@@ -283,71 +282,70 @@ public class PingPongTable extends Activity {
 	        		
 	        }
 		for(int i=1;i<=(nrow-1);i++) {
-			Log.i("MES"," tengduo["+i+"]="+tengduo[i]);
+			Log.i("MES"," tieGroup["+i+"]="+tieGroup[i]);
 		}
 		
 		// a tied player who lost every match inside the group takes its last place
 		x=1;
 		while(x<=(nrow-1)) {
-        		if (tengduo[x]==0) {
+        		if (tieGroup[x]==0) {
         			x++;
         			continue;
         			} 
-        		int trnr=tengduo[x];
-        		int agymet=1;
-        		int tarby=1;
-        		boolean kyaidyo2=true;
-        		TAGY1:
-        		while (agymet<=(nrow-1)) {
-        		if (agymet==x) {
+        		int group=tieGroup[x];
+        		int other=1;
+        		int groupSize=1;
+        		boolean lostAll=true;
+        		OPPONENTS:
+        		while (other<=(nrow-1)) {
+        		if (other==x) {
         			}
-        		else if(tengduo[agymet]==trnr) {
-        			tarby++;
-        		sur=tournament.getMatchResult(x, agymet);
-        		Matcher m=p.matcher(sur);
-        		Log.i("MES","sur="+sur);
+        		else if(tieGroup[other]==group) {
+        			groupSize++;
+        		result=tournament.getMatchResult(x, other);
+        		Matcher m=p.matcher(result);
+        		Log.i("MES","result="+result);
         		if (m.find()) {       			
         		if(Integer.valueOf(m.group(2))==2) {
         		Log.i("MES","kyaitarbyt m.group(2)="+m.group(2));
-	        				kyaidyo2=false;
-	        				break  TAGY1;
+	        				lostAll=false;
+	        				break  OPPONENTS;
         		 		}
         		} else {
         			// an unplayed match is not a loss
-        			kyaidyo2=false;
-        			break  TAGY1;
+        			lostAll=false;
+        			break  OPPONENTS;
         		}
         		}
-	        			agymet++;	
+	        			other++;	
 	        	} 
-        		if (kyaidyo2) { 
-		        		mieste[x]=tengduo[x]+tarby-1;
-		        		mestetyt[x]=String.valueOf(tengduo[x]) + " kyaibatax";
-		        		tengduo[x]=0;
-		        		Log.i("MES","kyaitarbyt tengduo["+x+"]="+tengduo[x]);
+        		if (lostAll) { 
+		        		mieste[x]=tieGroup[x]+groupSize-1;
+		        		placeReason[x]=String.valueOf(tieGroup[x]) + " kyaibatax";
+		        		tieGroup[x]=0;
+		        		Log.i("MES","kyaitarbyt tieGroup["+x+"]="+tieGroup[x]);
 		        		Log.i("MES","kyaitarbyt mieste["+x+"]="+mieste[x]);
 		        		for(int i1=1;i1<=(nrow-1);i1++) {
-		        			if (tengduo[i1]==0) {
+		        			if (tieGroup[i1]==0) {
 		        				continue;
 		        			}
-		        			int tengdum=tengduo[i1];
-		        			boolean kyaidyo=true;
+		        			boolean alone=true;
 		        			for(int i2=1;i2<=nrow;i2++){
 		        				if (i2==i1) {
 		        					continue;
 		        				}
-		        				else if (tengduo[i2]==tengduo[i1]) {
-		        					kyaidyo=false;
+		        				else if (tieGroup[i2]==tieGroup[i1]) {
+		        					alone=false;
 		        					break;
 		        				}
 		        			}
-		        			if(kyaidyo) {
-		        				tengduo[i1]=0;
+		        			if(alone) {
+		        				tieGroup[i1]=0;
 		        				mieste[i1]=mieste[x]-1;
 		        			}
 		        		}
 		        		for(int i=1;i<=(nrow-1);i++) {
-		        			Log.i("MES"," tengduo["+i+"]="+tengduo[i]);
+		        			Log.i("MES"," tieGroup["+i+"]="+tieGroup[i]);
 		        		}
 		        		
 		        		x=1;
@@ -360,97 +358,97 @@ public class PingPongTable extends Activity {
 		for (int smax1=1; smax1<=smax;smax1++) { 
 			int y1=1;
         		while (y1<=(nrow-1)) {
-        			if (tengduo[y1]==0) {
+        			if (tieGroup[y1]==0) {
         			y1++;
         			continue;
-        			} else if (tengduo[y1]==smax1) {
-        			float oonnuun=0;
-        			float taaryoonnuun=0;
-        			float scores=0;
-        			float taaryscores=0;
+        			} else if (tieGroup[y1]==smax1) {
+        			float gamesWonInGroup=0;
+        			float gamesLostInGroup=0;
+        			float victoryScore=0;
+        			float lostScore=0;
         			for(x=1;x<=(nrow-1);x++) {
         				if (x==y1) {
         					continue;
         				}
-        				if (tengduo[x]==smax1) {
-        					sur=tournament.getMatchResult(y1,x);
-        					Log.i("MES","sur="+sur);
-        					Matcher m=p.matcher(sur);
+        				if (tieGroup[x]==smax1) {
+        					result=tournament.getMatchResult(y1,x);
+        					Log.i("MES","result="+result);
+        					Matcher m=p.matcher(result);
             		        if (m.find( ) ) {
             		        	Log.i("MES","y="+y1+" x="+x);
-        				Log.i("MES","xar-taary "+"group(5)="+m.group(5)+" group(6)="+m.group(6)+" group(7)="+m.group(7)+" group(8)="+m.group(8));
-        				oonnuun+=Float.valueOf(m.group(5));
-        				taaryoonnuun+=Float.valueOf(m.group(6));
-        				scores+=Float.valueOf(m.group(7));
-        				taaryscores+=Float.valueOf(m.group(8));
-        				Log.i("MES","kyaiyy="+oonnuun+" kyaitaaryy="+taaryoonnuun);
-        				Log.i("MES","kyaiyys="+scores+" kyaitaaryys="+taaryscores);
+        				Log.i("MES","totalScore-victoryScores "+"group(5)="+m.group(5)+" group(6)="+m.group(6)+" group(7)="+m.group(7)+" group(8)="+m.group(8));
+        				gamesWonInGroup+=Float.valueOf(m.group(5));
+        				gamesLostInGroup+=Float.valueOf(m.group(6));
+        				victoryScore+=Float.valueOf(m.group(7));
+        				lostScore+=Float.valueOf(m.group(8));
+        				Log.i("MES","kyaiyy="+gamesWonInGroup+" kyaitaaryy="+gamesLostInGroup);
+        				Log.i("MES","kyaiyys="+victoryScore+" kyaitaaryys="+lostScore);
             		        	}
         				}
         				}
-        			float oonnan=0;
-        			float scorenan=0;
+        			float gameRatio=0;
+        			float scoreRatio=0;
         			// with no games lost the ratio is infinite, the highest
-        			if (taaryoonnuun>0 || oonnuun>0) {
-        			oonnan=oonnuun/taaryoonnuun;}
-        			oonnuunan[y1]=oonnan;
-        			if (taaryscores>0 || scores>0) {
-        			scorenan=scores/taaryscores; } 
-        			scorernan[y1]=scorenan;
-        			mestetyt[y1]="victory/lost="+ String.valueOf(oonnan) + " victory score / lost score ="+String.valueOf(scorenan);
-        			Log.i("MES","mano="+oonnan+" mans="+scorenan);
-        			Log.i("MES","oonnuunan["+y1+"]="+oonnuunan[y1]);
-        			Log.i("MES","scorernan["+y1+"]="+scorernan[y1]);
+        			if (gamesLostInGroup>0 || gamesWonInGroup>0) {
+        			gameRatio=gamesWonInGroup/gamesLostInGroup;}
+        			gameRatios[y1]=gameRatio;
+        			if (lostScore>0 || victoryScore>0) {
+        			scoreRatio=victoryScore/lostScore; } 
+        			scoreRatios[y1]=scoreRatio;
+        			placeReason[y1]="victory/lost="+ String.valueOf(gameRatio) + " victory score / lost score ="+String.valueOf(scoreRatio);
+        			Log.i("MES","mano="+gameRatio+" mans="+scoreRatio);
+        			Log.i("MES","gameRatios["+y1+"]="+gameRatios[y1]);
+        			Log.i("MES","scoreRatios["+y1+"]="+scoreRatios[y1]);
         				}  
         			y1++;
         	}
         }
 		
 		for(y=1;y<=(nrow-1);y++) {
-			Log.i("MES"," oonnuunan["+y+"]="+oonnuunan[y]);
-			Log.i("MES"," scorenan["+y+"]="+scorernan[y]);
+			Log.i("MES"," gameRatios["+y+"]="+gameRatios[y]);
+			Log.i("MES"," scoreRatio["+y+"]="+scoreRatios[y]);
 		}
 		// order each tie group by win ratio, then by score ratio
-		int tengsaany=0;
-		int tengmest;
+		int membersInGroup=0;
+		int nextRank;
 		for(int smax1=1; smax1<=smax;smax1++) {
-				tengsaany=0;
+				membersInGroup=0;
 			for(int x1=1;x1<=(nrow-1);x1++) {
-				if (tengduo[x1]==smax1) {
-					tengsaany++;
+				if (tieGroup[x1]==smax1) {
+					membersInGroup++;
 				}  
 			}
-			tengmest=1;
+			nextRank=1;
 			 
-			for(int tsany=1;tsany<=tengsaany; tsany++) {
+			for(int rank=1;rank<=membersInGroup; rank++) {
 				for(int x2=1; x2<=(nrow-1);x2++) {
-					if (tengduo[x2]==0) {
+					if (tieGroup[x2]==0) {
 						continue;
-					} else if(tengmiestete[x2]>0) {
+					} else if(rankInGroup[x2]>0) {
 						continue;
-					} else if(tengduo[x2]==smax1) {
-						boolean kyaimies=true;
+					} else if(tieGroup[x2]==smax1) {
+						boolean best=true;
 						for(int x3=1;x3<=(nrow-1);x3++) {
 							if(x3 == x2) {
 								continue;
-							} else if (tengmiestete[x3]>0 ) {
+							} else if (rankInGroup[x3]>0 ) {
 								continue;
-							} else if (tengduo[x3]==smax1) {
-								if (oonnuunan[x3] == oonnuunan[x2]) {
-									if(scorernan[x3] > scorernan[x2]) {
-										kyaimies = false;
+							} else if (tieGroup[x3]==smax1) {
+								if (gameRatios[x3] == gameRatios[x2]) {
+									if(scoreRatios[x3] > scoreRatios[x2]) {
+										best = false;
 										break;
 									}
-								} else if(oonnuunan[x3]>oonnuunan[x2]) {
-										kyaimies = false;
+								} else if(gameRatios[x3]>gameRatios[x2]) {
+										best = false;
 										break;
 								}
 							}
 						}
-						if (kyaimies) {
-							tengmiestete[x2]=tengmest;
-							Log.i("MES", "tengmiestete["+x2+"]="+ tengmiestete[x2]);
-							tengmest++;
+						if (best) {
+							rankInGroup[x2]=nextRank;
+							Log.i("MES", "rankInGroup["+x2+"]="+ rankInGroup[x2]);
+							nextRank++;
 						}
 					}
 				}  
@@ -459,10 +457,10 @@ public class PingPongTable extends Activity {
 			// The final place is the group id plus rank minus one; for example, id 3 with rank 2
 			// gives 4.
 			for(int x4=1; x4<=(nrow-1);x4++) {
-				if (tengduo[x4]==0 ) {
+				if (tieGroup[x4]==0 ) {
 					continue;
 				}
-				mieste[x4]=tengduo[x4]+tengmiestete[x4]-1;
+				mieste[x4]=tieGroup[x4]+rankInGroup[x4]-1;
 			}
 		
 		// Layout row x1 is player x1 because row 0 holds the headers. Child nrow+2 is the place
@@ -472,7 +470,7 @@ public class PingPongTable extends Activity {
 						 
 			TextView tv1=(TextView)r1.getChildAt(nrow+2); 
 			tv1.setText(String.valueOf(mieste[x1]));
-			tv1.setOnClickListener(createClickListener(tv1,x1,nrow+2,mestetyt[x1]));
+			tv1.setOnClickListener(createClickListener(tv1,x1,nrow+2,placeReason[x1]));
 			}
 	 
 	return tableLayout;
@@ -506,8 +504,8 @@ public class PingPongTable extends Activity {
 	return fileUri;
 	}
 	
-	View.OnClickListener createClickListener(TextView tv, int x, int y, String mestetyt) {
-		return new ScoreClickListener(this,  mestetyt);
+	View.OnClickListener createClickListener(TextView tv, int x, int y, String placeReason) {
+		return new ScoreClickListener(this,  placeReason);
 		
 	}
 	
@@ -562,7 +560,7 @@ public class PingPongTable extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-	boolean lok=true;
+	boolean handled=true;
     Uri fileUri=null;
   switch (item.getItemId()) {
     case R.id.sendemail:
@@ -575,15 +573,11 @@ public class PingPongTable extends Activity {
 	     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{this.getResources().getString(R.string.enteremail)});
 		 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.entersubject));
 		 emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, fileUri);
-		 lok=true;
+		 handled=true;
 	     startActivity(Intent
 		        .createChooser(emailIntent, this.getResources().getString(R.string.emailsending)));
     	break;
     case R.id.sendtowhat:
-    	Bitmap b = null;
-	if(b!=null) {
-	    b.recycle();
-	    }
 	TableLayout tbl1=table;
 	tbl1.setDrawingCacheEnabled(true);
     tbl1.buildDrawingCache(true);
@@ -601,10 +595,10 @@ public class PingPongTable extends Activity {
        tbl1.setDrawingCacheEnabled(false);
        String imgSaveUri=MediaStore.Images.Media.insertImage(getContentResolver(), b1, "MyTableOutput", null);
        fileUri=Uri.parse(imgSaveUri);
-       OutputStream OUT=new FileOutputStream(file);
-       b1.compress(Bitmap.CompressFormat.JPEG, 85, OUT);
-       OUT.flush();
-       OUT.close();
+       OutputStream out=new FileOutputStream(file);
+       b1.compress(Bitmap.CompressFormat.JPEG, 85, out);
+       out.flush();
+       out.close();
        MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
        Log.i("MES","path = "+file.getAbsolutePath()+" name = "+file.getName());
 	 
@@ -616,24 +610,24 @@ public class PingPongTable extends Activity {
 		PackageManager packMan = getPackageManager();
 		try {
 		
-			final Intent wapp = new Intent (android.content.Intent.ACTION_SEND);
-			wapp.setType("image/png");
+			final Intent whatsapp = new Intent (android.content.Intent.ACTION_SEND);
+			whatsapp.setType("image/png");
 			// getPackageInfo throws NameNotFoundException when the target package is not
 			// installed, so no share is started.
 			packMan.getPackageInfo(packageName, PackageManager.GET_META_DATA);
-			wapp.setPackage(packageName);
-			wapp.putExtra(android.content.Intent.EXTRA_STREAM, fileUri);
-			startActivity(Intent.createChooser(wapp, "Share with"));
-			lok=true;
+			whatsapp.setPackage(packageName);
+			whatsapp.putExtra(android.content.Intent.EXTRA_STREAM, fileUri);
+			startActivity(Intent.createChooser(whatsapp, "Share with"));
+			handled=true;
 		} 
-		catch (PackageManager.NameNotFoundException nn) {
+		catch (PackageManager.NameNotFoundException e) {
 			
 		}
     	break;
       default:
-      lok=super.onOptionsItemSelected(item);	   
+      handled=super.onOptionsItemSelected(item);	   
       }
-      return lok;
+      return handled;
 
     }
     
