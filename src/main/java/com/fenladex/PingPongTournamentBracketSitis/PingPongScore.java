@@ -26,8 +26,8 @@ public class PingPongScore extends Activity {
 	static TextView score2Text;
 	static TextView name1Text;
 	static TextView name2Text;
-	static TextView serveCount1Text;
-	static TextView serveCount2Text;
+	static TextView gamesWon1Text;
+	static TextView gamesWon2Text;
 	static View serverIndicator1;
 	static View serverIndicator2;
 	static int gamesWon1=0;
@@ -64,8 +64,8 @@ public class PingPongScore extends Activity {
 
 		gamesWon1=0;
 		gamesWon2=0;
-		serveCount1Text.setText(String.valueOf(gamesWon1));
-		serveCount2Text.setText(String.valueOf(gamesWon2));
+		gamesWon1Text.setText(String.valueOf(gamesWon1));
+		gamesWon2Text.setText(String.valueOf(gamesWon2));
 	}
 	/**
 	 * finish game
@@ -93,9 +93,8 @@ public class PingPongScore extends Activity {
 
 		}
 
-		// These labels show games won, not serves.
-		serveCount1Text.setText(String.valueOf(gamesWon1));
-		serveCount2Text.setText(String.valueOf(gamesWon2));
+		gamesWon1Text.setText(String.valueOf(gamesWon1));
+		gamesWon2Text.setText(String.valueOf(gamesWon2));
 
 		// The serve flips each game, so the other player starts the next one.
 		if(serving==1){
@@ -114,7 +113,7 @@ public class PingPongScore extends Activity {
 		if((gamesWon1>0)||(gamesWon2>0)){
 			Long tsLong = new Date().getTime();
 			SQLiteDatabase db;
-			db = openOrCreateDatabase("PPSS", android.content.Context.MODE_PRIVATE, null);
+			db = openOrCreateDatabase("PPSS", MODE_PRIVATE, null);
 			db.execSQL("CREATE TABLE IF NOT EXISTS PingPongScoreTable " +
 			"(score1 Int," +
 			 "score2 Int, " +
@@ -271,16 +270,16 @@ public class PingPongScore extends Activity {
 		}
 		score1Text=(TextView)findViewById(R.id.count1);
 		score2Text=(TextView)findViewById(R.id.count2);
-		serveCount1Text=(TextView)findViewById(R.id.play1);
-		serveCount2Text=(TextView)findViewById(R.id.play2);
+		gamesWon1Text=(TextView)findViewById(R.id.play1);
+		gamesWon2Text=(TextView)findViewById(R.id.play2);
 		name1Text=(TextView)findViewById(R.id.fio1);
 		name2Text=(TextView)findViewById(R.id.fio2);
 		serverIndicator1=findViewById(R.id.ser1);
 		serverIndicator2=findViewById(R.id.ser2);
 		score1Text.setText(String.valueOf(score1));
 		score2Text.setText(String.valueOf(score2));
-		serveCount1Text.setText(String.valueOf(gamesWon1));
-		serveCount2Text.setText(String.valueOf(gamesWon2));
+		gamesWon1Text.setText(String.valueOf(gamesWon1));
+		gamesWon2Text.setText(String.valueOf(gamesWon2));
 		//restore match data
 		Match match=MatchStore.load(this);
 		name1Text.setText(match.player1);

@@ -21,40 +21,40 @@ import android.widget.EditText;
          public void afterTextChanged(Editable s) {        
              // The dialog opens only for a focused score field, so setText on an unfocused field
              // does not raise it again.
-             boolean fopros = false;
+             boolean askOtherScore = false;
              if (editText.isFocused() && (editText.getId()==
              activity.score1Edit.getId() || editText.getId()==activity.score2Edit.getId())) {
-                 fopros = true;
+                 askOtherScore = true;
              } else {
-                 fopros = false;
+                 askOtherScore = false;
              }
      
-             String ss = s.toString();
+             String text = s.toString();
              try {
-                    int ii = Integer.parseInt(ss);
+                    int score = Integer.parseInt(text);
                     // At or below minValue only the composing text is dropped. Above maxValue the
                     // field is cleared, which re-enters this watcher with "" and lands in the
                     // catch.
-                    if ( ii <= minValue) {
+                    if ( score <= minValue) {
                          editText.clearComposingText();
-                    } else if (ii > maxValue) {
+                    } else if (score > maxValue) {
                         editText.setText("");          
          }
              else {              
-                    // Above 10 the other player's score is offered as ii-1, ii and ii+1, so 12
-                    // offers 11, 12 and 13.
-                    if (ii>10 && fopros) {
+                    // Above 10 the other player's score is offered as score-1, score and
+                    // score+1, so 12 offers 11, 12 and 13.
+                    if (score>10 && askOtherScore) {
                     final String[] values = new String[3];
-                    values[0] = String.valueOf(ii-1);
-                    values[1] = String.valueOf(ii);
-                    values[2] = String.valueOf(ii+1);
+                    values[0] = String.valueOf(score-1);
+                    values[1] = String.valueOf(score);
+                    values[2] = String.valueOf(score+1);
                          final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("Выбор очков другого игрока");
                     builder.setCancelable(false);
-                    builder.setItems(values, new ScoreChoiceClickListener(this, ii));
+                    builder.setItems(values, new ScoreChoiceClickListener(this, score));
          
                 builder.create().show();
-        } else   if (ii<=10){
+        } else   if (score<=10){
                  int score1, score2;
                  score1 = Integer.parseInt(activity.score1Edit.getText().toString());
                  score2 = Integer.parseInt(activity.score2Edit.getText().toString());
