@@ -11,7 +11,7 @@ public class PPAddMember extends Activity implements View.OnClickListener {
 	
 BracketDatabase memberStore;
 
-EditText memberIdField;
+EditText nameField;
 EditText ratingField;
 
 Button addButton; 
@@ -23,12 +23,12 @@ public void onClick(View v)
     {
     case R.id.add_bt_id:
    
-    	String   memid = memberIdField.getText().toString();
+    	String   name = nameField.getText().toString();
     	String   memrating = ratingField.getText().toString();
 		// Only an empty rating defaults to 0; any other non-digit text makes Integer.valueOf
-		// throw. The member id is passed as typed, even when empty.
+		// throw. The name is passed as typed, even when empty.
 		int      mr = (!memrating.isEmpty() ? Integer.valueOf(memrating): 0);
-        memberStore.addMember(memid,mr);
+        memberStore.addMember(name,mr);
     	// CLEAR_TOP returns to an existing PingPongTournamentBracket in the task and finishes the
     	// activities above it, this one included.
     	startActivity(new Intent(this, PingPongTournamentBracket.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -45,7 +45,7 @@ protected void onCreate(Bundle savedInstanceState)
 {      
      super.onCreate(savedInstanceState);
      setContentView(R.layout.addmember);
-     memberIdField = (EditText) findViewById(R.id.member_et_id);
+     nameField = (EditText) findViewById(R.id.member_et_id);
      ratingField = (EditText) findViewById(R.id.member_rating);
      addButton = (Button) findViewById(R.id.add_bt_id);
     

@@ -12,7 +12,7 @@ import android.widget.EditText;
  * bracket.
  */
 public class PPModifyMember extends Activity implements View.OnClickListener{
-    private EditText memberIdEdit;
+    private EditText nameEdit;
     private EditText ratingEdit;
     private Button updateButton,deleteButton;
     BracketDatabase database;
@@ -29,8 +29,7 @@ public class PPModifyMember extends Activity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.update_bt_id:
-                // This field holds the member's name, filled from "memberName" in onCreate.
-                String memName = memberIdEdit.getText().toString();
+                String memName = nameEdit.getText().toString();
                 String rating = ratingEdit.getText().toString();
                 database.updateMember(memberId, memName,rating);
                 openBracket();
@@ -50,7 +49,7 @@ public class PPModifyMember extends Activity implements View.OnClickListener{
         setContentView(R.layout.modifymember);
         database= new BracketDatabase(this);
         database.open();
-        memberIdEdit = (EditText) findViewById(R.id.edit_mem_id);
+        nameEdit = (EditText) findViewById(R.id.edit_mem_id);
         ratingEdit = (EditText) findViewById(R.id.edit_rating);
         updateButton = (Button) findViewById(R.id.update_bt_id);
         deleteButton = (Button) findViewById(R.id.delete_bt_id);
@@ -63,7 +62,7 @@ public class PPModifyMember extends Activity implements View.OnClickListener{
         // "memberID" must be a decimal long. A missing or non-numeric value throws
         // NumberFormatException, and onCreate fails.
         memberId = Long.parseLong(id); 
-        memberIdEdit.setText(name);
+        nameEdit.setText(name);
         ratingEdit.setText(rating);
 
         updateButton.setOnClickListener(this);
