@@ -117,7 +117,7 @@ public class BracketKer extends Activity {
 	    		 }
 	    	 
 	    		 mScoreBoardSize.first =	xs* 150;	 
-	    		 mScoreBoardSize.second = round * 420 + + 420;
+	    		 mScoreBoardSize.second = round * 420 + 420;
 	    	 }
 	 	}    	
 	     c.close();
@@ -168,8 +168,8 @@ public class BracketKer extends Activity {
 				String   number = c.getString(c.getColumnIndex("number"));
 				String   fio = c.getString(c.getColumnIndex("name"));
 				String   mieste = c.getString(c.getColumnIndex("mieste"));
-				String  studentInfo = mieste+"      "+ fio+ " ("+number+")";
-		        canvas.drawText(studentInfo, 500,y, p1);
+				String  memberLine = mieste+"      "+ fio+ " ("+number+")";
+		        canvas.drawText(memberLine, 500,y, p1);
 				y=y+38;
 			
 			

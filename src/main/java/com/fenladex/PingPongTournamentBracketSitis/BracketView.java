@@ -155,19 +155,19 @@ public class BracketView extends View {
 	 * in the top half and member2 in the bottom. An updown of "0" fills the box with redPaint, and
 	 * any other value outlines it in blue.
 	 */
-	void drawMatch(Canvas canvas, int x, int y, String calc1, String calc2,
-			String member1, String member2, String number,String x1,String x2,String updown,int in1,int in2) {
+	void drawMatch(Canvas canvas, int x, int y, String name1, String name2,
+			String member1, String member2, String number,String score1,String score2,String updown,int in1,int in2) {
 		boxX = x;
 		boxY = y;
 		boxRight = x + 380;
 		boxBottom = y + 90;
 		// Nulls become empty strings so that every drawText call gets a string.
-		if (calc1==null) calc1="";
-		if (calc2==null) calc2="";
+		if (name1==null) name1="";
+		if (name2==null) name2="";
 		if (member1==null) member1="";
 		if (member2==null) member2="";
-		if (x1==null) x1="";
-		if (x2==null) x2="";
+		if (score1==null) score1="";
+		if (score2==null) score2="";
 		if (number==null) number="";
 		if ("0".equals(updown)) {
 			
@@ -201,19 +201,19 @@ public class BracketView extends View {
 		}
 
 		// Names over 16 characters are cut to their first 15. A name of exactly 16 is kept whole.
-		if (calc1.length() > 16)
-			calc1 = calc1.substring(0, 15);
-		if (calc2.length() > 16)
-			calc2 = calc2.substring(0, 15);
+		if (name1.length() > 16)
+			name1 = name1.substring(0, 15);
+		if (name2.length() > 16)
+			name2 = name2.substring(0, 15);
 
-		canvas.drawText(calc1, boxX + 90 + 8, boxY + 45 - 7, linePaint);
-		canvas.drawText(calc2, boxX + 90 + 8, boxY + 90 - 7, linePaint);
+		canvas.drawText(name1, boxX + 90 + 8, boxY + 45 - 7, linePaint);
+		canvas.drawText(name2, boxX + 90 + 8, boxY + 90 - 7, linePaint);
 
 		canvas.drawText(member1, boxX + 45 + 8, boxY + 45 - 7, linePaint);
 		canvas.drawText(member2, boxX + 45 + 8, boxY + 90 - 7, linePaint);
 		
-		canvas.drawText(x1, boxX + 330 + 8, boxY + 45 - 7, linePaint);
-		canvas.drawText(x2, boxX + 330 + 8, boxY + 90 - 7, linePaint);
+		canvas.drawText(score1, boxX + 330 + 8, boxY + 45 - 7, linePaint);
+		canvas.drawText(score2, boxX + 330 + 8, boxY + 90 - 7, linePaint);
 
 		canvas.drawText(number, boxX + 8, boxY + 60 - 7, labelPaint);
     	
@@ -245,11 +245,11 @@ public class BracketView extends View {
 
 		int in1;
 		int in2;
-		String calc1, calc2, x3, x4;
+		String name1, name2, score1, score2;
 		int round;
 		String member1, member2;
 		int number = 0;
-		int i2 = 0;
+		int updownValue = 0;
 		// lowest first-round box position so far
 		int lowestY = 0;
 		
@@ -262,8 +262,8 @@ public class BracketView extends View {
 		yPositions.add(0);
 
 		Cursor c2 = null;
-		String db = "SELECT * FROM bracket;";
-		c2 = database.rawQuery(db, null);
+		String query = "SELECT * FROM bracket;";
+		c2 = database.rawQuery(query, null);
 		if (c2 != null) {
 			if (c2.moveToFirst()) {
 				do {
@@ -272,8 +272,8 @@ public class BracketView extends View {
 					String sNumber = c2.getString(c2.getColumnIndex("number"));
 					member1 = c2.getString(c2.getColumnIndex("member1"));
 					member2 = c2.getString(c2.getColumnIndex("member2"));
-					x3 = c2.getString(c2.getColumnIndex("member1_score"));
-					x4 = c2.getString(c2.getColumnIndex("member2_score"));
+					score1 = c2.getString(c2.getColumnIndex("member1_score"));
+					score2 = c2.getString(c2.getColumnIndex("member2_score"));
 					updown = c2.getString(c2.getColumnIndex("updown"));
 					String sIn1 = c2.getString(c2.getColumnIndex("in1"));
 					String sIn2 = c2.getString(c2.getColumnIndex("in2"));
@@ -286,31 +286,31 @@ public class BracketView extends View {
 					in2 = Integer.valueOf(sIn2);
 					round = Integer.valueOf(sRound);
 					number = Integer.valueOf(sNumber);
-					i2 = Integer.valueOf(updown);
+					updownValue = Integer.valueOf(updown);
 					Cursor c3 = database
 							.rawQuery(
 									"select name from member where number="
 											+ member1 + ";", null);
 					// If no member has that number, the name stays empty.
-					calc1 = "";
+					name1 = "";
 					if (c3.moveToFirst()) {
-						calc1 = c3.getString(c3.getColumnIndex("name"));
+						name1 = c3.getString(c3.getColumnIndex("name"));
 					}
 					c3.close();
 					c3 = database
 							.rawQuery(
 									"select name from member where number="
 											+ member2 + ";", null);
-					calc2 = "";
+					name2 = "";
 					if (c3.moveToFirst()) {
-						calc2 = c3.getString(c3.getColumnIndex("name"));
+						name2 = c3.getString(c3.getColumnIndex("name"));
 					}
 					c3.close();
 
 					// Round-1 boxes are placed by match number; for example, match 3 goes to
 					// y=455. A later box sits at (round-1)*420, centred between its two feeders;
 					// feeders at 155 and 305 give 230.
-					if (i2 == 0) {
+					if (updownValue == 0) {
 						if (round == 1) {
 							x = 5;
 							y = number * 150 + 5;
@@ -362,8 +362,8 @@ public class BracketView extends View {
 						}
 					}
 					// The box is drawn after its connectors, so it covers their ends.
-					drawMatch(mCanvas, x, y, calc1, calc2, member1, member2,
-							sNumber, x3,x4,updown,in1,in2);
+					drawMatch(mCanvas, x, y, name1, name2, member1, member2,
+							sNumber, score1,score2,updown,in1,in2);
 
 				} while (c2.moveToNext());
 			}
