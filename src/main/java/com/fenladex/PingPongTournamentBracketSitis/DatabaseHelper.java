@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class DatabaseHelper extends SQLiteOpenHelper {	
 	
 	public DatabaseHelper(Context context){
-        super(context, DataBaze, null, DATABASE_VERSION);       
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);       
     }
 	
 	/**
@@ -82,10 +82,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public ArrayList runQuery(String mquery){		
 		SQLiteDatabase db = this.getWritableDatabase();
 						
-		String[] ss={"mesage"};
 		ArrayList mreturn = new ArrayList(2);
 				
-		MatrixCursor mc=new MatrixCursor(ss);
+		MatrixCursor mc=new MatrixCursor(new String[] {"message"});
 		
 		mreturn.add(null);
 		mreturn.add(null);
@@ -166,7 +165,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * all their rows.
 	 */
 	static final int DATABASE_VERSION = 1;
-    public static final String DataBaze = "PPSS";
+    public static final String DATABASE_NAME = "PPSS";
     
 	@Override
 	public void onCreate(SQLiteDatabase db) {				

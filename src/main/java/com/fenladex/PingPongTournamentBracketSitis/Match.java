@@ -1,7 +1,6 @@
 package com.fenladex.PingPongTournamentBracketSitis;
 
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * games holds GameScore items. date is epoch milliseconds and is not set by the constructor.
@@ -13,10 +12,8 @@ public class Match {
 	public Long date;
 	
 	public Match() {
-		Date newdate = new Date();
-
         games = new ArrayList();
-        player1 = new String("");
-        player2 = new String("");
+        player1 = "";
+        player2 = "";
 	}
 }

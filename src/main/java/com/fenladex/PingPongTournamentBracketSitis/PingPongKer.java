@@ -27,32 +27,31 @@ public class PingPongKer extends Activity{
 	 * Games are counted the same way as in onCreate, so keep both in step.
 	 */
 	public String buildSummary() {
-		int match2=0;
-		int match1=0;
+		int games2=0;
+		int games1=0;
 		String score = "";
 		for (GameScore g : (ArrayList<GameScore>) match.games) {
 			score+=String.valueOf(g.score1)+":"+String.valueOf(g.score2)+"  ";
 			// A game goes to whoever reached 11 while the other has under 10. Otherwise it goes to
 			// the higher score, so 11:9 and 12:10 count for player 1 and a tie counts for nobody.
-			if (g.score1==11 && g.score2<10) match1++;
+			if (g.score1==11 && g.score2<10) games1++;
 			else 
-			if (g.score2==11 && g.score1<10) match2++;
+			if (g.score2==11 && g.score1<10) games2++;
 			else 
 			if (g.score1>g.score2) {
-				match1++;
+				games1++;
 			}
 			else {
-				if (g.score2>g.score1) match2++;
+				if (g.score2>g.score1) games2++;
 			}
 		}
-		score=match.player1+" : "+match.player2+" ("+String.valueOf(match1)+":"+String.valueOf(match2)+")"+"{"+score+"}"+"\n";
+		score=match.player1+" : "+match.player2+" ("+String.valueOf(games1)+":"+String.valueOf(games2)+")"+"{"+score+"}"+"\n";
 		// The date is day-first here, while onCreate shows it month-first. kk is the hour of the
 		// day, 1 to 24.
 		score += DateFormat.format("dd/MM/yyyy:kk:mm",new Date(match.date.longValue())).toString();
 		return score;
 	}
 	String emailBody;
-	ArrayList scores = new ArrayList();
 	/**
 	 * One intent is reused for every send, and putExtra overwrites the same keys each time.
 	 */
@@ -72,13 +71,9 @@ public class PingPongKer extends Activity{
 		// The caller must supply the "BUNDLE" extra. Without it getBundleExtra returns null and
 		// isEmpty throws.
 		if (!bundle.isEmpty() ){
-			boolean b1 =bundle.containsKey("fio1");
-			boolean b2 =bundle.containsKey("fio2");
-			boolean b3 =bundle.containsKey("mandate");
-			boolean b4 =bundle.containsKey("scores");
-			if ( b1 == true ) match.player1 = bundle.getString("fio1");
-			if ( b2 == true ) match.player2 = bundle.getString("fio2");
-			if ( b3 == true ) match.date = bundle.getLong("mandate");
+			if (bundle.containsKey("fio1")) match.player1 = bundle.getString("fio1");
+			if (bundle.containsKey("fio2")) match.player2 = bundle.getString("fio2");
+			if (bundle.containsKey("mandate")) match.date = bundle.getLong("mandate");
 			// Game keys run from 1 to arraysize, matching how PingPongListActivity writes them. A
 			// missing "arraysize" gives 0 games.
 			int arraysize = bundle.getInt("arraysize");
@@ -92,22 +87,22 @@ public class PingPongKer extends Activity{
 		}
 		String text1="";
 		String text2="";
-		int match2=0;
-		int match1=0;
+		int games2=0;
+		int games1=0;
 		for (GameScore g : (ArrayList<GameScore>) match.games) {
 			// Scores under 10 get an extra space, so each entry takes three characters and the two
 			// rows line up. For example, 11 and 5 become " 11" and "  5".
 			text1+=" "+(g.score1<10?" ":"")+String.valueOf(g.score1);
 			text2+=" "+(g.score2<10?" ":"")+String.valueOf(g.score2);
-			if (g.score1==11 && g.score2<10) match1++;
+			if (g.score1==11 && g.score2<10) games1++;
 			else 
-			if (g.score2==11 && g.score1<10) match2++;
+			if (g.score2==11 && g.score1<10) games2++;
 			else 
 			if (g.score1>g.score2) {
-				match1++;
+				games1++;
 			}
 			else {
-				if (g.score2>g.score1) match2++;
+				if (g.score2>g.score1) games2++;
 			}
 			
 		} 
@@ -115,10 +110,10 @@ public class PingPongKer extends Activity{
 		text2+=" ";
 		score1View.setText(text1);
 		score2View.setText(text2);
-		fio1View.setText(match.player1+" : "+String.valueOf(match1));
-		fio2View.setText(match.player2+" : "+String.valueOf(match2));
-	    String text3 = DateFormat.format("MM/dd/yyyy:kk:mm",new Date(match.date.longValue())).toString();
-		dateView.setText(text3);
+		fio1View.setText(match.player1+" : "+String.valueOf(games1));
+		fio2View.setText(match.player2+" : "+String.valueOf(games2));
+	    String dateText = DateFormat.format("MM/dd/yyyy:kk:mm",new Date(match.date.longValue())).toString();
+		dateView.setText(dateText);
 
 	}
 
@@ -133,7 +128,6 @@ public class PingPongKer extends Activity{
 		switch (item.getItemId()) {
 		
 	    case R.id.sendemail:
-			emailBody = "";
 			emailBody=buildSummary();
 			emailIntent.setType("plain/text");
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { getResources().getString(R.string.enteremail)}); 

@@ -101,7 +101,6 @@ public class PingPongListActivity extends ListActivity
 	   Match match = (Match)getListAdapter().getItem(position);
 	   Intent sendIntent = new Intent(this,PingPongKer.class);				
 		Bundle bundle = new Bundle();
-		int size = match.games.size();
 		int a=1;
 		for (GameScore g : (ArrayList<GameScore>) match.games){			
 	    	// Keys are 1-based ("arrayscore11", "arrayscore21", …), and "arraysize" tells

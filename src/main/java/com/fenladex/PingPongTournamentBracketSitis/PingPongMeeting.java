@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
-import android.widget.TextView;
 
 /**
  * Lists bracket meetings from BracketDatabase, loaded through MeetingCursorLoader.
@@ -21,7 +20,6 @@ public class PingPongMeeting extends ListActivity implements LoaderManager.Loade
     private ListView listView;
     BracketDatabase database;
 	SimpleCursorAdapter adapter;
-	TextView unusedLabelD,unusedLabelE,unusedLabelF,unusedLabelG,unusedLabelH,unusedLabelI,unusedLabelJ,unusedLabelK,unusedLabelL,unusedLabelM,unusedLabelN,unusedLabelO,unusedLabelP,unusedLabelQ,unusedLabelR;
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent){ //Здесь обрабатываем результат
@@ -93,7 +91,7 @@ public class PingPongMeeting extends ListActivity implements LoaderManager.Loade
         		};
         // create the adapter using the cursor pointing to the desired data 
         //as well as the layout information
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
                       // Below API 11 the cursor is bound at once. From API 11 on, the adapter
                       // starts empty with no flags and the loader fills it.
@@ -119,7 +117,7 @@ public class PingPongMeeting extends ListActivity implements LoaderManager.Loade
 	}
 
 	@Override
-	public Loader onCreateLoader(int arg0, Bundle arg1) {
+	public Loader onCreateLoader(int id, Bundle args) {
         return new MeetingCursorLoader(this, database); 
 
 	}
@@ -132,7 +130,7 @@ public class PingPongMeeting extends ListActivity implements LoaderManager.Loade
 	}
 
 	@Override
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 		// Detach the cursor so the adapter stops reading it once the loader releases it.
 		adapter.swapCursor(null);
 
