@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 class MatchStore {
     static void save(Context context, ArrayList<GameScore> games, String name1, String name2) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
         editor.putString("matchPlayer1", name1);
         editor.putString("matchPlayer2", name2);
         editor.putInt("matchGames", games.size());
@@ -23,7 +23,7 @@ class MatchStore {
     }
 
     static Match load(Context context) {
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         Match match = new Match();
         match.player1 = settings.getString("matchPlayer1", context.getString(R.string.player1));
         match.player2 = settings.getString("matchPlayer2", context.getString(R.string.player2));

@@ -83,13 +83,13 @@ boolean adsHidden = false;
     			int[] to2 = new int[] { R.id.member_id, R.id.member_number, R.id.member_name,R.id.member_rating,R.id.member_mieste };
     			c2 = db.getAllMembers();
     			// The flags constructor exists only from API 11, as in onCreate.
-    			SimpleCursorAdapter cursor2 = Build.VERSION.SDK_INT < 11
+    			SimpleCursorAdapter adapter2 = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
     					? new SimpleCursorAdapter(this, R.layout.rowlist, c2, from2, to2)
     					: new SimpleCursorAdapter(this, R.layout.rowlist, c2, from2, to2,0);
     			
-    			cursor2.notifyDataSetChanged();
+    			adapter2.notifyDataSetChanged();
     			Cursor old2 = ((SimpleCursorAdapter) memberList.getAdapter()).getCursor();
-    			memberList.setAdapter(cursor2);
+    			memberList.setAdapter(adapter2);
     			old2.close();
     			break;
 
@@ -116,7 +116,7 @@ boolean adsHidden = false;
 		db = new BracketDatabase(this);
 		db.open();
 		SharedPreferences settings = getApplicationContext()
-				.getSharedPreferences("settings", 0);
+				.getSharedPreferences("settings", MODE_PRIVATE);
 		// On first run, both preferences are seeded with 0 and the settings row is created in the
 		// database. This lets later reads here and in SettingActivity find values. On later runs,
 		// the stored values are loaded.
@@ -154,19 +154,19 @@ boolean adsHidden = false;
 		Cursor c1 = db.getAllMembers();
 		String[] from = { "_id", "number", "name","rating","mieste" };
 		int[] to = { R.id.member_id, R.id.member_number, R.id.member_name,R.id.member_rating,R.id.member_mieste };
-		SimpleCursorAdapter cursor;
+		SimpleCursorAdapter adapter;
 		// The constructor that takes flags exists only from API 11, so older devices use the
 		// four-argument form.
-		if (Build.VERSION.SDK_INT < 11) {
-			cursor = new SimpleCursorAdapter(this, R.layout.rowlist, c1, from,
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+			adapter = new SimpleCursorAdapter(this, R.layout.rowlist, c1, from,
 					to);
 		} else {
-			cursor = new SimpleCursorAdapter(this, R.layout.rowlist, c1, from,
+			adapter = new SimpleCursorAdapter(this, R.layout.rowlist, c1, from,
 					to, 0);
 		}
 
-		cursor.notifyDataSetChanged();
-		memberList.setAdapter(cursor);
+		adapter.notifyDataSetChanged();
+		memberList.setAdapter(adapter);
 		memberList.setOnItemClickListener(new ListItemClickListener(this));
 
 	}
@@ -205,7 +205,7 @@ boolean adsHidden = false;
 				// Settings are read again on every draw, so changes made in SettingActivity apply
 				// without recreating this screen.
 				SharedPreferences settings = getApplicationContext()
-						.getSharedPreferences("settings", 0);
+						.getSharedPreferences("settings", MODE_PRIVATE);
 				ratingDuo = settings.getInt("ratingduo", 0);
 				setSystem = settings.getInt("setsys", 0);
 				
@@ -223,13 +223,13 @@ boolean adsHidden = false;
 				String[] from = { "_id", "number", "name","rating","mieste" };
 				int[] to = { R.id.member_id, R.id.member_number, R.id.member_name,R.id.member_rating,R.id.member_mieste };
 
-				SimpleCursorAdapter cursor = Build.VERSION.SDK_INT < 11
+				SimpleCursorAdapter adapter = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB
 						? new SimpleCursorAdapter(this, R.layout.rowlist, c1, from, to)
 						: new SimpleCursorAdapter(this, R.layout.rowlist, c1, from, to,0);
 
-				cursor.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				Cursor old = ((SimpleCursorAdapter) memberList.getAdapter()).getCursor();
-				memberList.setAdapter(cursor);
+				memberList.setAdapter(adapter);
 				old.close();
 
 

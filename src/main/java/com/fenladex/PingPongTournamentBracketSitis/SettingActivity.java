@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 public class SettingActivity extends Activity {
 
 	RadioGroup ratingGroup;
-	RadioGroup setupGroup;
+	RadioGroup systemGroup;
 	private int ratingDuo;
 	private int setSystem;
 		
@@ -25,12 +25,12 @@ public class SettingActivity extends Activity {
 		 * under the same name in both. Only row id=1 of database PPSS is updated.
 		 */
 		final void saveSetting(String settingColumn, int settingValue) {
-			SharedPreferences savedMessageDetails =getSharedPreferences("settings",0);
-			SharedPreferences.Editor editor = savedMessageDetails.edit();
+			SharedPreferences settings =getSharedPreferences("settings", MODE_PRIVATE);
+			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt(settingColumn,settingValue);
             editor.apply();
 			
-			SQLiteDatabase sdb = openOrCreateDatabase("PPSS", 0, null);
+			SQLiteDatabase sdb = openOrCreateDatabase("PPSS", MODE_PRIVATE, null);
 	    	String sql2 = "UPDATE settable set "+settingColumn+"="+String.valueOf(settingValue)+" where id=1;";
 			sdb.execSQL(sql2);
 			
@@ -43,7 +43,7 @@ public class SettingActivity extends Activity {
 		        
 		        super.onCreate(savedInstanceState);
 		        SharedPreferences settings = getApplicationContext()
-						.getSharedPreferences("settings", 0);			
+						.getSharedPreferences("settings", MODE_PRIVATE);			
 					ratingDuo = settings.getInt("ratingduo", 0);
 					setSystem = settings.getInt("setsys", 0);
 		setContentView(R.layout.setting);               
@@ -51,9 +51,9 @@ public class SettingActivity extends Activity {
 		        ((RadioButton)ratingGroup.getChildAt(ratingDuo)).setChecked(true);                
 		        ratingGroup.setOnCheckedChangeListener(new RatingDuoCheckListener(this));
 		      		                
-		        setupGroup = (RadioGroup)findViewById(R.id.xansys);      
-		        ((RadioButton)setupGroup.getChildAt(setSystem)).setChecked(true);                
-		        setupGroup.setOnCheckedChangeListener(new SetSystemCheckListener(this));
+		        systemGroup = (RadioGroup)findViewById(R.id.xansys);      
+		        ((RadioButton)systemGroup.getChildAt(setSystem)).setChecked(true);                
+		        systemGroup.setOnCheckedChangeListener(new SetSystemCheckListener(this));
 		       
 		}
 		
