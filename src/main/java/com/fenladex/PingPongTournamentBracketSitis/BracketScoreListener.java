@@ -101,14 +101,14 @@ class BracketScoreListener implements View.OnClickListener {
                     // no bye (neither mems1 nor mems2), where the winner waits. The winner passes
                     // each match on the way and is given each row's non-null mieste.
                     while (out != 0) {
-                        int foo = 0;
+                        int nextOut = 0;
                         String outw = "";
                         String mems1w = "";
                         String mems2w = "";
                         rr = mydatabase.rawQuery("select out1,mems1,mems2,mieste from bracket where number=" + out, null);
                         if (rr.moveToFirst()) {
                             outw = rr.getString(rr.getColumnIndex("out1"));
-                            foo = Integer.valueOf(outw).intValue();
+                            nextOut = Integer.valueOf(outw).intValue();
                             mieste= rr.getString(rr.getColumnIndex("mieste")); // Places to put to member
                             mems1w = rr.getString(rr.getColumnIndex("mems1"));
                             mems2w = rr.getString(rr.getColumnIndex("mems2"));
@@ -122,17 +122,17 @@ class BracketScoreListener implements View.OnClickListener {
                         mydatabase.execSQL("UPDATE bracket set winner=" + winner + " where number=" + out + ";");
 
 
-                        if (foo > 0) {
+                        if (nextOut > 0) {
                             if (out % 2 == 1) {
-                                mydatabase.execSQL("UPDATE bracket set member1=" + winner + " where number=" + foo + ";");
+                                mydatabase.execSQL("UPDATE bracket set member1=" + winner + " where number=" + nextOut + ";");
                             } else
-                                mydatabase.execSQL("UPDATE bracket set member2=" + winner + " where number=" + foo + ";");
+                                mydatabase.execSQL("UPDATE bracket set member2=" + winner + " where number=" + nextOut + ";");
 
                         }
                         if(mieste!=null) {
                             mydatabase.execSQL("update member set mieste=" + mieste + " where number = " + winner + " ;");
                         }
-                        out = foo;
+                        out = nextOut;
 
                     }
                     // carry the loser on through the following matches

@@ -50,16 +50,15 @@ class SaveScoreClickListener implements View.OnClickListener {
           activity.finish();
         } else {
                
-         String mem1num = "";
-         String mem2num = "";
-         // From here mem1num is the winner and mem2num the loser. Scores 11 and 7 make mem1Number
-         // the winner.
+         String winner = "";
+         String loser = "";
+         // Scores 11 and 7 make mem1Number the winner.
          if (score1 > score2){
-            mem1num = activity.mem1Number;
-            mem2num = activity.mem2Number;
+            winner = activity.mem1Number;
+            loser = activity.mem2Number;
          } else {
-            mem1num = activity.mem2Number;
-            mem2num = activity.mem1Number;              
+            winner = activity.mem2Number;
+            loser = activity.mem1Number;              
          }
                      
          Long time = (new Date()).getTime();
@@ -69,16 +68,16 @@ class SaveScoreClickListener implements View.OnClickListener {
         
             mydatabase.execSQL("UPDATE bracket set member1_score="+ sscore1 +
                     ", member2_score="+ sscore2 +
-                    ",winner="+ mem1num +
-                    ",losier="+ mem2num +" where number="+ sinn +";");             
+                    ",winner="+ winner +
+                    ",losier="+ loser +" where number="+ sinn +";");             
 
             // An odd match feeds member1 of match memOut1 and an even match feeds member2, so
             // matches 5 and 6 fill the two slots of one next match.
             if ((inn)%2 == 1) {
-              mydatabase.execSQL("UPDATE bracket set member1="+ mem1num +" where number="+ activity.memOut1 +";");
+              mydatabase.execSQL("UPDATE bracket set member1="+ winner +" where number="+ activity.memOut1 +";");
             }
             else {
-              mydatabase.execSQL("UPDATE bracket set member2="+ mem1num +" where number="+ activity.memOut1 +";");
+              mydatabase.execSQL("UPDATE bracket set member2="+ winner +" where number="+ activity.memOut1 +";");
             }
         
             int setsys = 0;
@@ -110,8 +109,8 @@ class SaveScoreClickListener implements View.OnClickListener {
              
                 // The loser takes this match's place. When that place is 2, the winner gets 1.
                 if (mout>0) {
-                   mydatabase.execSQL("update member set mieste="+smout+" where number = "+mem2num+" ;");
-                   if (mout==2) mydatabase.execSQL("update member set mieste = 1 where number = "+mem1num+" ;");
+                   mydatabase.execSQL("update member set mieste="+smout+" where number = "+loser+" ;");
+                   if (mout==2) mydatabase.execSQL("update member set mieste = 1 where number = "+winner+" ;");
                 }                                      
                 break;
           
@@ -137,18 +136,18 @@ class SaveScoreClickListener implements View.OnClickListener {
                cursor.close();  
                if (mems1 == null && mems2 == null) break;
                // the winner passes every match on the way that has a bye
-               mydatabase.execSQL("UPDATE bracket set winner="+ mem1num +" where number="+ mout +";");                              
+               mydatabase.execSQL("UPDATE bracket set winner="+ winner +" where number="+ mout +";");                              
                if (nextOut>0)
                    if ((mout)%2 == 1) { 
-                      mydatabase.execSQL("UPDATE bracket set member1="+ mem1num +" where number="+ nextOut +";");
+                      mydatabase.execSQL("UPDATE bracket set member1="+ winner +" where number="+ nextOut +";");
                    }
                    else {
-                      mydatabase.execSQL("UPDATE bracket set member2="+ mem1num +" where number="+ nextOut +";");
+                      mydatabase.execSQL("UPDATE bracket set member2="+ winner +" where number="+ nextOut +";");
                    }               
 
                // The winner takes the place of every match passed through that has one.
                if (mout1 != null)
-                   mydatabase.execSQL("update member set mieste="+mout1+" where number = "+mem1num+" ;");               
+                   mydatabase.execSQL("update member set mieste="+mout1+" where number = "+winner+" ;");               
                mout = nextOut;
                }
               
@@ -185,13 +184,13 @@ class SaveScoreClickListener implements View.OnClickListener {
                     // Odd source fills member1 and checks mems2. Even source fills member2 and
                     // checks mems1.
                     if ((soutur)%2 == 1) {
-                      mydatabase.execSQL("UPDATE bracket set member1="+ mem2num +" where number="+ outur +";");
+                      mydatabase.execSQL("UPDATE bracket set member1="+ loser +" where number="+ outur +";");
                       if (smems2 == null)
                         mm = 0; else
                         mm = Integer.valueOf(smems2);                         
                     }
                     else {
-                      mydatabase.execSQL("UPDATE bracket set member2="+ mem2num +" where number="+ outur +";");
+                      mydatabase.execSQL("UPDATE bracket set member2="+ loser +" where number="+ outur +";");
                       if (smems1 == null)
                         mm = 0; else
                         mm = Integer.valueOf(smems1);                                
@@ -199,7 +198,7 @@ class SaveScoreClickListener implements View.OnClickListener {
 
                     // With mm 0 the loser stays in this match and no winner is written.
                     if (mm == 0) break;                     
-                    mydatabase.execSQL("UPDATE bracket set winner="+ mem2num +" where number="+ outur +";");                             
+                    mydatabase.execSQL("UPDATE bracket set winner="+ loser +" where number="+ outur +";");                             
                     int mieste1;
 
                     if (mieste == null)
@@ -209,7 +208,7 @@ class SaveScoreClickListener implements View.OnClickListener {
                     Log.i("PPEditXAS","mm=" + mm);
                     // The next step takes its slot parity from this match's number.
                     soutur = Integer.valueOf(outur);
-                    if (mieste1 > 0) mydatabase.execSQL("update member set mieste="+mieste1+" where number = "+mem2num+" ;");
+                    if (mieste1 > 0) mydatabase.execSQL("update member set mieste="+mieste1+" where number = "+loser+" ;");
                     
                     if (sxas!=1 && iout!=0)
                       outur = sout; else
@@ -235,10 +234,10 @@ class SaveScoreClickListener implements View.OnClickListener {
                 if (mout>0) {
             
                   if (setsys==1 || sxas==1) {
-                    mydatabase.execSQL("update member set mieste="+smout+" where number = "+mem1num+" ;");
-                    mydatabase.execSQL("update member set mieste="+String.valueOf(mout+1)+" where number = "+mem2num+" ;");
+                    mydatabase.execSQL("update member set mieste="+smout+" where number = "+winner+" ;");
+                    mydatabase.execSQL("update member set mieste="+String.valueOf(mout+1)+" where number = "+loser+" ;");
                   } else {
-                    mydatabase.execSQL("update member set mieste="+smout+" where number = "+mem2num+" ;");
+                    mydatabase.execSQL("update member set mieste="+smout+" where number = "+loser+" ;");
                   }                
                 }
      
