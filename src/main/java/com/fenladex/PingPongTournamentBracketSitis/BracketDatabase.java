@@ -227,59 +227,58 @@ public class BracketDatabase   {
 
         ArrayList<Integer> used = new ArrayList<Integer>();
 
-        ArrayList<Integer> mtur = new ArrayList<Integer>();
+        ArrayList<Integer> pairOrder = new ArrayList<Integer>();
 
         int start = 0;
         int end = Npairs - 1;
-        int wTurnaments = Npairs / 2;
 
         MemberPair m2;
         // Npairs is a power of two, so this branch covers exactly 8 pairs and up. Sizes 1, 2 and 4
-        // use the alternating start/end order below (4 pairs give 0, 3, 1, 2). mtur must list each
-        // index 0..Npairs-1 once, since the fill loop reads mtur.get(i) for every i.
+        // use the alternating start/end order below (4 pairs give 0, 3, 1, 2). pairOrder must list
+        // each index 0..Npairs-1 once, since the fill loop reads pairOrder.get(i) for every i.
         if (Npairs >= 8) {
         switch
                 (Npairs) {
             // For 32 pairs and more, the order is 0, N-1, N/2-1, N/2, then 1, N-2, 2, N-3 up to
             // N/2-2, N/2+1, which is a permutation of 0..N-1.
             default:
-                mtur.add(0);
-                mtur.add(Npairs - 1);
-                mtur.add(Npairs / 2 - 1);
-                mtur.add(Npairs / 2);
+                pairOrder.add(0);
+                pairOrder.add(Npairs - 1);
+                pairOrder.add(Npairs / 2 - 1);
+                pairOrder.add(Npairs / 2);
                 for (int q = 1; q <= (Npairs / 2 - 2); q++) {
-                    mtur.add(q);
-                    mtur.add(Npairs - q - 1);
+                    pairOrder.add(q);
+                    pairOrder.add(Npairs - q - 1);
                 }
                 break;
             case 8:
-                mtur.add(0);
-                mtur.add(7);
-                mtur.add(3);
-                mtur.add(4);
-                mtur.add(1);
-                mtur.add(6);
-                mtur.add(2);
-                mtur.add(5);
+                pairOrder.add(0);
+                pairOrder.add(7);
+                pairOrder.add(3);
+                pairOrder.add(4);
+                pairOrder.add(1);
+                pairOrder.add(6);
+                pairOrder.add(2);
+                pairOrder.add(5);
                 break;
 
             case 16:
-                mtur.add(0);
-                mtur.add(15);
-                mtur.add(7);
-                mtur.add(8);
-                mtur.add(3);
-                mtur.add(12);
-                mtur.add(4);
-                mtur.add(11);
-                mtur.add(1);
-                mtur.add(14);
-                mtur.add(2);
-                mtur.add(13);
-                mtur.add(5);
-                mtur.add(10);
-                mtur.add(6);
-                mtur.add(9);
+                pairOrder.add(0);
+                pairOrder.add(15);
+                pairOrder.add(7);
+                pairOrder.add(8);
+                pairOrder.add(3);
+                pairOrder.add(12);
+                pairOrder.add(4);
+                pairOrder.add(11);
+                pairOrder.add(1);
+                pairOrder.add(14);
+                pairOrder.add(2);
+                pairOrder.add(13);
+                pairOrder.add(5);
+                pairOrder.add(10);
+                pairOrder.add(6);
+                pairOrder.add(9);
                 break;
         }
         }
@@ -292,8 +291,8 @@ public class BracketDatabase   {
                 if (i % 2 == 0) seed = start++;
                 else seed = end--;
             } else {
-                seed = mtur.get(i);
-                System.out.println("mtur=" + seed);
+                seed = pairOrder.get(i);
+                System.out.println("pairOrder=" + seed);
             }
 
             m2 = list.get(seed);
@@ -1573,9 +1572,9 @@ public class BracketDatabase   {
 
                 int round = Integer.valueOf(c.getString(c.getColumnIndex("round")));
 
-                String lettters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+                String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
                 db.execSQL("UPDATE bracket set xay='" +
-                        lettters.substring(round - 1, round) + "' where number=" + number + ";");
+                        letters.substring(round - 1, round) + "' where number=" + number + ";");
 
             }else{
 
@@ -1785,16 +1784,16 @@ mie++; }
             p++;
         }while (p<nmem);
 
-            int kel=0;
+            int index=0;
 
         Collections.shuffle(num1);
 
         do {
             ContentValues value = new ContentValues();
-                value.put("number", num1.get(kel));
-            db.update("member", value, "_id = "+idarray[kel], null);
-            kel++;
-        } while (kel < nmem);
+                value.put("number", num1.get(index));
+            db.update("member", value, "_id = "+idarray[index], null);
+            index++;
+        } while (index < nmem);
             }
     }
 
@@ -1839,14 +1838,14 @@ mie++; }
 
             }while (p<nmem);
 
-            int kel=0;
+            int index=0;
 
             do {
                 ContentValues value = new ContentValues();
-                value.put("number", num1.get(kel));
-                db.update("member", value, "_id = "+idarray[kel], null);
-                kel++;
-            } while (kel < nmem);
+                value.put("number", num1.get(index));
+                db.update("member", value, "_id = "+idarray[index], null);
+                index++;
+            } while (index < nmem);
         }
 
     }
