@@ -47,8 +47,6 @@ public class BrEdit extends Activity {
 	String out1;
 	String out2;
 	
-	private int index = 0;
-	private int limit = 10;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 

@@ -44,7 +44,6 @@ public class BracketView extends View {
 	ArrayList xPositions = new ArrayList();
 	ArrayList yPositions = new ArrayList();
 
-	private float scale = 1.0f;
 
 	public BracketView(Context context) {
 		super(context);

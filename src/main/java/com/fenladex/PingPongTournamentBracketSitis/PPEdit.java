@@ -37,8 +37,6 @@ public class PPEdit extends Activity{
     
 	Intent intent;
 	private Button saveButton;
-	private int minScore = 0;
-	private int maxScore = 10;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

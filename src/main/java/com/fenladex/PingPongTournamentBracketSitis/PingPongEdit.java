@@ -13,8 +13,6 @@ public class PingPongEdit extends Activity{
 	EditText score2Edit;
 	Intent intent;
 	Button saveButton;
-	private int minScore = 0;
-	private int maxScore = 10;
 	
 	/**
 	 * The bounds are passed to ScoreTextWatcher unchanged.
